@@ -1,0 +1,98 @@
+package com.dorsalix.hicabsapp.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorsalix.hicabsapp.R;
+import com.dorsalix.hicabsapp.ViewIds;
+import com.dorsalix.hicabsapp.auth.RideListResponse;
+
+import java.util.ArrayList;
+
+import k.t;
+import k.z.c.l_2;
+import k.z.d.k_2;
+
+/**
+ * Lists ride stops, showing the drop street and sub-address, and passes the tapped stop to an
+ * optional listener.
+ */
+public final class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHolder> {
+
+    private ArrayList<RideListResponse.RideStop> items = new ArrayList<>();
+    private l_2<? super RideListResponse.RideStop, t> itemClickListener;
+
+    /**
+     * Keeps the caller's list rather than a copy, so later outside changes show only after another
+     * notify call.
+     */
+    public final void setItems(ArrayList<RideListResponse.RideStop> alData) {
+        k_2.e(alData, "alData");
+                this.items = alData;
+                notifyDataSetChanged();
+    }
+
+    public final ArrayList<RideListResponse.RideStop> getItems() {
+        return this.items;
+    }
+
+    public final l_2<RideListResponse.RideStop, t> getItemClickListener() {
+        return (l_2<RideListResponse.RideStop, t>) itemClickListener;
+    }
+
+    public final void setItemClickListener(l_2<? super RideListResponse.RideStop, t> l) {
+        this.itemClickListener = l;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public PlaceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        k_2.e(viewGroup, "parent");
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lay_place_item, viewGroup, false);
+        k_2.d(inflate, "LayoutInflater.from(pare…lace_item, parent, false)");
+        return new PlaceViewHolder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(PlaceViewHolder holder, int i) {
+        k_2.e(holder, "holder");
+        holder.bind();
+    }
+
+    public final class PlaceViewHolder extends RecyclerView.ViewHolder {
+        public final void bind() {
+            // Reads the item at the holder's current adapter position, not at the index passed to
+            // onBindViewHolder.
+            final RideListResponse.RideStop stop = (RideListResponse.RideStop) PlaceAdapter.this.getItems().get(getAdapterPosition());
+            View view = this.itemView;
+            k_2.d(view, "itemView");
+            ((AppCompatTextView) view.findViewById(ViewIds.tvAddress)).setText(stop.getDropStreet());
+            View view2 = this.itemView;
+            k_2.d(view2, "itemView");
+            ((AppCompatTextView) view2.findViewById(ViewIds.tvAddressLabel)).setText(stop.getSubAddress());
+            // The listener is looked up at click time, so a listener set after binding still
+            // receives the taps.
+            this.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    l_2<RideListResponse.RideStop, t> itemClickListener = PlaceAdapter.this.getItemClickListener();
+                    if (itemClickListener != null) {
+                        itemClickListener.i(stop);
+                    }
+                }
+            });
+        }
+
+        public PlaceViewHolder(View view) {
+            super(view);
+        }
+    }
+}

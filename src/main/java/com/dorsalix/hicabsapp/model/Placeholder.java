@@ -1,0 +1,7 @@
+package com.dorsalix.hicabsapp.model;
+
+/**
+ * Has no members.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,62 @@
+package com.dorsalix.hicabsapp.repository;
+
+import com.dorsalix.hicabsapp.network.ApiClient;
+import com.dorsalix.hicabsapp.network.ApiService;
+
+/**
+ * Process-wide holder that hands out service proxies over the two shared Retrofit instances in
+ * ApiClient.
+ */
+public final class ApiRepository implements ApiProvider {
+
+    private static ApiProvider repositoryInstance;
+
+    public static final Companion Companion = new Companion();
+
+    @Override
+    public ApiService getConfirmedService() {
+        Class<ApiService> apiServiceClass = ApiService.class;
+        // Builds a fresh proxy on every call; only the underlying Retrofit instance is shared.
+        Object service = ApiClient.Companion.getRetrofit().b(apiServiceClass);
+        k.z.d.k_2.d(service, "ApiClient.getConfirmedId\u2026e(ApiService::class.java)");
+        return (ApiService) service;
+    }
+
+    @Override
+    public ApiService getService() {
+        Object service = ApiClient.Companion.getDevRetrofit().b(ApiService.class);
+        k.z.d.k_2.d(service, "ApiClient.getInstance().\u2026e(ApiService::class.java)");
+        return (ApiService) service;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Lazily creates the single repository; the check and set are not synchronized, so two
+         * threads racing here may each build one.
+         */
+        public final ApiProvider getInstance() {
+            if (ApiRepository.getRepositoryInstance() == null) {
+                ApiRepository.setRepositoryInstance(new ApiRepository());
+            }
+            ApiProvider rep = ApiRepository.getRepositoryInstance();
+            // Throws if the instance is still null, which cannot happen right after the set above
+            // unless another thread cleared it.
+            k.z.d.k_2.c(rep);
+            return rep;
+        }
+    }
+
+    public static final ApiProvider getRepositoryInstance() {
+        return repositoryInstance;
+    }
+
+    /**
+     * Replacing the stored provider changes what every later getInstance call returns.
+     */
+    public static final void setRepositoryInstance(ApiProvider apiProvider) {
+        repositoryInstance = apiProvider;
+    }
+}

@@ -1,0 +1,218 @@
+package com.dorsalix.hicabsapp.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.t;
+import androidx.lifecycle.x;
+import androidx.lifecycle.z;
+
+import com.google.android.material.navigation.NavigationView;
+import com.dorsalix.hicabsapp.R;
+import com.dorsalix.hicabsapp.ViewIds;
+import com.dorsalix.hicabsapp.account.DrawerPageThreeFragment;
+import com.dorsalix.hicabsapp.base.BaseActivity;
+import com.dorsalix.hicabsapp.dashboard.DashboardFragment;
+import com.dorsalix.hicabsapp.dashboard.ManageBookingFragment;
+import com.dorsalix.hicabsapp.dashboard.UserProfileFragment;
+import com.dorsalix.hicabsapp.dashboard.WalletFragment;
+import com.dorsalix.hicabsapp.viewmodel.DashboardViewModel;
+
+import java.util.HashMap;
+
+import k.z.d.k_2;
+
+public final class MainActivity extends BaseActivity {
+    private androidx.appcompat.app.b drawerToggle;
+    private DashboardViewModel mDashboardViewModel;
+    private HashMap _$_findViewCache;
+
+    /**
+     * Putting the transaction on the back stack lets Back return to the previous screen; without
+     * it Back leaves the current fragment stack unchanged.
+     */
+    private final void replaceFragment(Fragment fragment, String title, boolean addToBackStack) {
+        this.setToolbarTitle(title);
+        t transaction;
+        if (addToBackStack) {
+            transaction = this.getSupportFragmentManager().j();
+            transaction.n(R.id.fragmentContainer, fragment);
+            transaction.g(null);
+        } else {
+            transaction = this.getSupportFragmentManager().j();
+            transaction.n(R.id.fragmentContainer, fragment);
+        }
+        // Commits asynchronously; the switch happens on a later main-thread pass.
+        transaction.i();
+    }
+
+    // 1 dashboard, 2 new booking, 3 manage booking, 4 contact, 5 wallet, anything else settings.
+    private final void showScreen(int menuId) {
+        Fragment fragment;
+        String title;
+        // Each case builds a new fragment, so choosing the current screen again still recreates
+        // it.
+        switch (menuId) {
+            case 1:
+                fragment = new DashboardFragment();
+                title = this.getString(R.string.app_name);
+                k_2.d(title, "getString(R.string.app_name)");
+                this.replaceFragment(fragment, title, false);
+                break;
+            case 2:
+                // New booking shows the same dashboard as case 1.
+                fragment = new DashboardFragment();
+                title = this.getString(R.string.app_name);
+                k_2.d(title, "getString(R.string.app_name)");
+                this.replaceFragment(fragment, title, false);
+                break;
+            case 3:
+                fragment = new ManageBookingFragment();
+                title = this.getString(R.string.manage_my_booking);
+                k_2.d(title, "getString(R.string.manage_my_booking)");
+                this.replaceFragment(fragment, title, true);
+                break;
+            case 4:
+                fragment = new DrawerPageThreeFragment();
+                title = this.getString(R.string.contact_dorsalix);
+                k_2.d(title, "getString(R.string.contact_dorsalix)");
+                this.replaceFragment(fragment, title, true);
+                break;
+            case 5:
+                fragment = new WalletFragment();
+                title = this.getString(R.string.dorsalix_wallet);
+                k_2.d(title, "getString(R.string.dorsalix_wallet)");
+                this.replaceFragment(fragment, title, true);
+                break;
+            default:
+                fragment = new UserProfileFragment();
+                title = this.getString(R.string.setting);
+                k_2.d(title, "getString(R.string.setting)");
+                this.replaceFragment(fragment, title, false);
+        }
+    }
+
+    /**
+     * Caches lookups by id, including misses, so a null result is looked up again each time since
+     * a stored null reads as absent.
+     */
+    public View findCachedView(int id) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap<>();
+        }
+        View view = (View) _$_findViewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is the result code for success; only request 1001 triggers a refresh of the dashboard
+        // data.
+        if (resultCode == -1 && requestCode == 1001) {
+            DashboardViewModel viewModel = this.mDashboardViewModel;
+            if (viewModel == null) {
+                // Throws if onCreate has not yet set the view model.
+                k_2.q("mDashboardViewModel");
+            }
+
+            viewModel.refresh(true);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_main);
+        // Scoped to this activity, so the same view model survives configuration changes.
+        x viewModel = (new z(this)).a(DashboardViewModel.class);
+        k_2.d(viewModel, "ViewModelProvider(this).\u2026ardViewModel::class.java)");
+        this.mDashboardViewModel = (DashboardViewModel) viewModel;
+        NavigationView navDrawer = (NavigationView) this.findCachedView(ViewIds.navDrawer);
+        k_2.d(navDrawer, "navDrawer");
+        // Null tint keeps the menu icons in their own colors.
+        navDrawer.setItemIconTintList(null);
+        // Must run before the toggle and action bar are used, since they rely on the toolbar being
+        // installed.
+        this.setupToolbar();
+        this.drawerToggle = new androidx.appcompat.app.b(this, (DrawerLayout) this.findCachedView(ViewIds.drawerLayout), R.string.open, R.string.close);
+        DrawerLayout drawerLayout = (DrawerLayout) this.findCachedView(ViewIds.drawerLayout);
+        androidx.appcompat.app.b toggle = this.drawerToggle;
+        if (toggle == null) {
+            k_2.q("drawerToggle");
+        }
+
+        drawerLayout.a(toggle);
+        androidx.appcompat.app.b syncedToggle = this.drawerToggle;
+        if (syncedToggle == null) {
+            k_2.q("drawerToggle");
+        }
+
+        // Syncs the toggle icon with the drawer's current open or closed state.
+        syncedToggle.l();
+        androidx.appcompat.app.a actionBar = this.getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.s(true);
+        }
+
+        // Shows the dashboard on every creation, including recreation after a configuration
+        // change, without adding to the back stack.
+        this.showScreen(1);
+        ((NavigationView) this.findCachedView(ViewIds.navDrawer)).setNavigationItemSelectedListener(new NavigationView.c() {
+            @Override
+            public final boolean a(MenuItem item) {
+                k_2.e(item, "item");
+                // Unknown items return true without closing the drawer.
+                switch (item.getItemId()) {
+                    case R.id.dashboard:
+                        MainActivity.this.showScreen(1);
+                        break;
+                    case R.id.newBooking:
+                        MainActivity.this.showScreen(2);
+                        break;
+                    case R.id.manageMyBooking:
+                        MainActivity.this.showScreen(3);
+                        break;
+                    case R.id.contactDorsalix:
+                        MainActivity.this.showScreen(4);
+                        break;
+                    case R.id.dorsalixWallet:
+                        MainActivity.this.showScreen(5);
+                        break;
+                    case R.id.setting:
+                        MainActivity.this.showScreen(6);
+                        break;
+                    default:
+                        return true;
+                }
+
+                ((DrawerLayout) MainActivity.this.findCachedView(ViewIds.drawerLayout)).d(8388611);
+                return true;
+            }
+        });
+        // The receiver is created but never registered.
+        new ActivityReceiver();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        k_2.e(item, "item");
+        androidx.appcompat.app.b toggle = this.drawerToggle;
+        if (toggle == null) {
+            k_2.q("drawerToggle");
+        }
+        // Lets the toggle handle the home button first so it opens or closes the drawer.
+        if (toggle.g(item)) {
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
