@@ -6,13 +6,14 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.dorsalix.hicabsapp.base.BaseActivity
 import com.dorsalix.hicabsapp.base.Result
-import com.dorsalix.hicabsapp.model.LocationItem
+import com.dorsalix.hicabsapp.auth.RideEstimate
 import com.dorsalix.hicabsapp.util.Utils
+import com.dorsalix.hicabsapp.util.Utils.makeResponseToast
 import com.dorsalix.hicabsapp.viewmodel.BookCabViewModel
 import kotlinx.android.synthetic.main.activity_add_message.*
 
 class AddMessageActivity : BaseActivity() {
-    private lateinit var locationItem: LocationItem
+    private lateinit var locationItem: RideEstimate
     private var dateTime: Long = -1
 
     private fun submitBooking() {
@@ -47,7 +48,7 @@ class AddMessageActivity : BaseActivity() {
         // Retrieve the serialized data from the intent
         dateTime = intent.getLongExtra("dateTime", -1)
         // The cast throws if the "location" extra is missing or of another type.
-        locationItem = intent.getSerializableExtra("location") as LocationItem
+        locationItem = intent.getSerializableExtra("location") as RideEstimate
 
         // Update UI elements with data from the received object
         tvFromLocation.text = locationItem.sourceName
@@ -66,7 +67,7 @@ class AddMessageActivity : BaseActivity() {
                 }
 
                 is Result.Error -> {
-                    Utils.showResponseToast(result, this)
+                    result.makeResponseToast(this)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import com.dorsalix.hicabsapp.base.BaseActivity
-import com.dorsalix.hicabsapp.model.LocationItem
+import com.dorsalix.hicabsapp.auth.RideEstimate
 import com.dorsalix.hicabsapp.ui.activity.ChooseCarTypeActivity
 import kotlinx.android.synthetic.main.activity_set_pickup_time.*
 import java.text.SimpleDateFormat
@@ -12,12 +12,12 @@ import java.util.Calendar
 import java.util.Locale
 
 class SetPickupTimeActivity : BaseActivity() {
-    private lateinit var locationItem: LocationItem
+    private lateinit var locationItem: RideEstimate
     private var pickupTime: Long = -1
 
     private fun populateDetails() {
         // Retrieve the serialized data from the intent
-        locationItem = intent.getSerializableExtra("location") as LocationItem
+        locationItem = intent.getSerializableExtra("location") as RideEstimate
         // The route is read from a file path, and the decoded bitmap is null if the file cannot be
         // read.
         val bitmap = BitmapFactory.decodeFile(locationItem.routes)

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.Polyline
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.gson.GsonBuilder
 import com.dorsalix.hicabsapp.base.BaseActivity
-import com.dorsalix.hicabsapp.result.Example
+import com.dorsalix.hicabsapp.cab.DataResponse
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -39,7 +39,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class TrackingActivity : BaseActivity(){
 
     lateinit var retrofit: Retrofit
-    lateinit var apiService: APIService
+    lateinit var apiService: CabLocationApi
 
     private lateinit var googleMap: GoogleMap
     var routeOverlay: Polyline? = null
@@ -56,7 +56,7 @@ class TrackingActivity : BaseActivity(){
         val sharedPref = getSharedPreferences("myprefe", Context.MODE_PRIVATE)
         val token = sharedPref.getString("token",null)!!
         Log.e("SplashActivity token", "token loaded")
-        apiService.getRandomJoke(vehicleNo,token)
+        apiService.getCabLocation(vehicleNo,token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { result -> result }
@@ -125,7 +125,7 @@ class TrackingActivity : BaseActivity(){
                 .build()
 
 
-        apiService = retrofit.create(APIService::class.java)
+        apiService = retrofit.create(CabLocationApi::class.java)
         disposable = Observable.interval(1000, 30000, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::callJokesEndpoint, this::onError)
@@ -167,7 +167,7 @@ class TrackingActivity : BaseActivity(){
             .subscribe(this::callJokesEndpoint, this::onError)
     }
 
-    fun handleResults(resp: Example) {
+    fun handleResults(resp: DataResponse) {
 
 
         if (routeOverlay != null) {

@@ -23,7 +23,7 @@ import java.util.List;
  * Activity that lists countries from three parallel string arrays and returns the picked code and
  * flag name to the caller as an activity result.
  */
-public class UserCountryPickup extends androidx.appcompat.app.e_2 {
+public class UserCountryPickup extends androidx.appcompat.app.AppCompatActivity {
 
 	SimpleAdapter adapter;
 	ListView countryList;

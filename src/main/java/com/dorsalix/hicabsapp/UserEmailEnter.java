@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Asks for an email address and passes it to UserNameEnter; Next stays disabled until the text
  * passes validation.
  */
-public class UserEmailEnter extends androidx.appcompat.app.e_2 {
+public class UserEmailEnter extends androidx.appcompat.app.AppCompatActivity {
 	EditText emailField;
 	MaterialButton nextButton;
 	TextInputLayout emailLayout;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dorsalix.hicabsapp.account.BookingFirstFragment;
 import com.dorsalix.hicabsapp.account.BookingListFragment;
@@ -35,7 +35,7 @@ import com.dorsalix.hicabsapp.service.BackgroundService;
 import com.dorsalix.hicabsapp.navigation.NavAdapter;
 import com.dorsalix.hicabsapp.navigation.NavItem;
 
-import f.c.a.a.r;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,14 +46,14 @@ import org.json.JSONObject;
  * Main screen with a navigation drawer; each drawer row replaces main_content with the fragment at
  * the same index.
  */
-public class UserMainActivity extends androidx.appcompat.app.e_2 {
+public class UserMainActivity extends androidx.appcompat.app.AppCompatActivity {
 	private MenuItem modifyItem;
 	private MenuItem doneItem;
 	DrawerLayout drawerLayout;
 	RelativeLayout drawerPane;
 	ListView navList;
 	List<Fragment> fragments;
-	androidx.appcompat.app.b drawerToggle;
+	androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
 	AlertDialog exitDialog;
 	JSONObject response;
 	public static String bookingMessage;
@@ -65,39 +65,39 @@ public class UserMainActivity extends androidx.appcompat.app.e_2 {
 	/**
 	 * Runs on every back stack change to keep the drawer indicator in step with the back stack.
 	 */
-	private androidx.fragment.app.m_2.g_2 backStackListener = new androidx.fragment.app.m_2.g_2() {
+	private androidx.fragment.app.FragmentManager.OnBackStackChangedListener backStackListener = new androidx.fragment.app.FragmentManager.OnBackStackChangedListener() {
 		@Override
-		public void a() {
+		public void onBackStackChanged() {
 			updateDrawerIndicator();
 		}
 	};
 	private void updateDrawerIndicator() {
-		int backStackEntryCount = getSupportFragmentManager().c0();
+		int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
 		// The drawer indicator is shown only when the back stack is empty.
 		boolean hasBackStack = backStackEntryCount != 0;
-		drawerToggle.j(!hasBackStack);
+		drawerToggle.setDrawerIndicatorEnabled(!hasBackStack);
 	}
 
 	@SuppressLint("LongLogTag")
 	public void registerDeviceToken() {
 		System.out.println("inside to get Data for Confirm Page");
-		r requestParams = new r();
+		RequestParams requestParams = new RequestParams();
 		SharedPreferences pref = getSharedPreferences("myprefe", 0); // 0 - for private mode
 		// The token may be null when none has been saved, and it is then sent as it is.
 		String myval = pref.getString("token", null);
 		Log.e ("SplashActivity token", myval != null ? "present" : "missing");
-		requestParams.h("token", myval);
+		requestParams.put("token", myval);
 		Log.e ("token", myval != null ? "present" : "missing");
-		requestParams.h("devicetoken", DeviceUtils.getDeviceId(this));
+		requestParams.put("devicetoken", DeviceUtils.getDeviceId(this));
 		Log.e ("Token id is", DeviceUtils.getDeviceId(this));
-		requestParams.h("devicetype", "android");
+		requestParams.put("devicetype", "android");
 		Log.e ("devicetype is", "android");
 
-		f.c.a.a.a client = new f.c.a.a.a();
-		client.p(getResources().getString(R.string.api_url)+"/client/device-token-update", requestParams,
-				new f.c.a.a.c() {
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.post(getResources().getString(R.string.api_url)+"/client/device-token-update", requestParams,
+				new com.loopj.android.http.AsyncHttpResponseHandler() {
 					@Override
-					public void s(int statusCode, g.a.a.a.e_2[] headers, byte[] errorResponse, Throwable e) {
+					public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable e) {
 						Toast.makeText(UserMainActivity.this
 								.getApplicationContext(),
 								"Please check Internet connection or Server is not responding",
@@ -105,7 +105,7 @@ public class UserMainActivity extends androidx.appcompat.app.e_2 {
 					}
 
 					@Override
-					public void x(int statusCode, g.a.a.a.e_2[] headers, byte[] response1) {
+					public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response1) {
 						String response=null;
 						try {
 							response = new String(response1, "UTF-8");
@@ -169,9 +169,9 @@ public class UserMainActivity extends androidx.appcompat.app.e_2 {
 			public void onShow(DialogInterface arg0) {
 				Button nbutton = exitDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
-				nbutton.setTextColor(e.g.e.a.d(UserMainActivity.this,R.color.white));
+				nbutton.setTextColor(androidx.core.content.ContextCompat.getColor(UserMainActivity.this,R.color.white));
 
-				exitDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(e.g.e.a.d(UserMainActivity.this,R.color.white));
+				exitDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(androidx.core.content.ContextCompat.getColor(UserMainActivity.this,R.color.white));
 				// -2 is WRAP_CONTENT in both directions.
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
 				params.setMargins(20,0,0,0);
@@ -192,22 +192,22 @@ public class UserMainActivity extends androidx.appcompat.app.e_2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_user);
 
-		com.gun0912.tedpermission.b permissionlistener = new com.gun0912.tedpermission.b() {
+		com.gun0912.tedpermission.PermissionListener permissionlistener = new com.gun0912.tedpermission.PermissionListener() {
 			@Override
-			public void a() {
+			public void onPermissionGranted() {
 
 
 			}
 
 			@Override
-			public void b(List<String> deniedPermissions) {
+			public void onPermissionDenied(List<String> deniedPermissions) {
 			}
 		};
-		com.gun0912.tedpermission.e_2.k(UserMainActivity.this)
-				.c(permissionlistener)
-				.b("If you reject permission,App can not get location.\n\nPlease turn on permissions at [Setting] > [Permission]")
-				.d(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-				.e();
+		com.gun0912.tedpermission.normal.TedPermission.create()
+				.setPermissionListener(permissionlistener)
+				.setDeniedMessage("If you reject permission,App can not get location.\n\nPlease turn on permissions at [Setting] > [Permission]")
+				.setPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+				.check();
 
 		registrationReceiver = new BroadcastReceiver() {
 			@Override
@@ -218,20 +218,20 @@ public class UserMainActivity extends androidx.appcompat.app.e_2 {
 		registerDeviceToken();
 
 
-		int queryForGPServices = f.b.a.b.c.g_2.d(getApplicationContext());
+		int queryForGPServices = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 
 		// A status other than 0 means Play services are not usable; BackgroundService is started
 		// only when they are.
 		if (queryForGPServices != 0) {
-			boolean isUserResolvableError = f.b.a.b.c.g_2
-					.i(queryForGPServices);
+			boolean isUserResolvableError = com.google.android.gms.common.GooglePlayServicesUtil
+					.isUserRecoverableError(queryForGPServices);
 			if (isUserResolvableError) {
 				Toast.makeText(
 						getApplicationContext(),
 						"Google Play service is not install/enabled in this device",
 						Toast.LENGTH_LONG).show();
-				f.b.a.b.c.g_2
-						.l(queryForGPServices,
+				com.google.android.gms.common.GooglePlayServicesUtil
+						.showErrorNotification(queryForGPServices,
 								getApplicationContext());
 			} else {
 
@@ -250,7 +250,7 @@ public class UserMainActivity extends androidx.appcompat.app.e_2 {
 
 
 
-		getSupportActionBar().s(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
@@ -275,45 +275,45 @@ public class UserMainActivity extends androidx.appcompat.app.e_2 {
 		fragments.add(new WalletFragment());
 		fragments.add(new ProfileFragment());
 
-		t fragmentManager = getSupportFragmentManager().j();
+		FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 		// The first fragment and row are selected at start to match the New Booking title.
-		fragmentManager.n(R.id.main_content, fragments.get(0));
-		fragmentManager.h();
+		fragmentManager.replace(R.id.main_content, fragments.get(0));
+		fragmentManager.commit();
 
 
 		setTitle(navItems.get(0).getTitle());
 		navList.setItemChecked(0, true);
-		drawerLayout.f(drawerPane);
+		drawerLayout.closeDrawer(drawerPane);
 
 		navList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				t fragmentManager = getSupportFragmentManager().j();
-				fragmentManager.n(R.id.main_content, fragments.get(position));
-				fragmentManager.h();
+				FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+				fragmentManager.replace(R.id.main_content, fragments.get(position));
+				fragmentManager.commit();
 
 				setTitle(navItems.get(position).getTitle());
 				navList.setItemChecked(position, true);
-				drawerLayout.f(drawerPane);
+				drawerLayout.closeDrawer(drawerPane);
 
 			}
 		});
 
-		drawerToggle = new androidx.appcompat.app.b(this, drawerLayout, R.string.drawer_opened, R.string.drawer_closed) {
+		drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_opened, R.string.drawer_closed) {
 			@Override
-			public void c(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 				invalidateOptionsMenu();
-				super.c(drawerView);
+				super.onDrawerOpened(drawerView);
 			}
 
 			@Override
-			public void d(View drawerView) {
+			public void onDrawerClosed(View drawerView) {
 				invalidateOptionsMenu();
 				updateDrawerIndicator();
 			}
 		};
 		drawerLayout.setDrawerListener(drawerToggle);
-				getSupportFragmentManager().e(backStackListener);
+				getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
 	}
 
 	@Override
@@ -327,7 +327,7 @@ public class UserMainActivity extends androidx.appcompat.app.e_2 {
 	}
 		@Override
 		protected void onDestroy() {
-			getSupportFragmentManager().M0(backStackListener);
+			getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
 			super.onDestroy();
 		}
 
@@ -337,11 +337,11 @@ public class UserMainActivity extends androidx.appcompat.app.e_2 {
 		int id = item.getItemId();
 
 		// The drawer toggle handles the item first when its indicator is enabled.
-		if (drawerToggle.f() && drawerToggle.g(item))
+		if (drawerToggle.isDrawerIndicatorEnabled() && drawerToggle.onOptionsItemSelected(item))
 			return true;
 
 		// Home with fragments on the back stack pops one entry and does not open the drawer.
-		if (item.getItemId() == android.R.id.home && getSupportFragmentManager().G0()) {
+		if (item.getItemId() == android.R.id.home && getSupportFragmentManager().popBackStackImmediate()) {
 			return true;
 		}
 		switch (item.getItemId()) {
@@ -359,23 +359,23 @@ public class UserMainActivity extends androidx.appcompat.app.e_2 {
 		Log.v("MainActivity","onPause");
 		// Unregistered in onPause to match the registration in onResume, so the receiver is never
 		// left registered while paused.
-		e.m.a.a.b(this).e(registrationReceiver);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(registrationReceiver);
 	}
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// Sync the toggle state after onRestoreInstanceState has occurred.
-		drawerToggle.l();
+		drawerToggle.syncState();
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
 		Log.v("MainActivity","onResume");
 		// Register to receive message
-		e.m.a.a.b(this).c(registrationReceiver,
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
 				new IntentFilter("RegistrationSuccess"));
 		// The same receiver is registered for both actions.
-		e.m.a.a.b(this).c(registrationReceiver,
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(registrationReceiver,
 				new IntentFilter("RegistrationError"));
 	}
 

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -28,13 +28,13 @@ import com.dorsalix.hicabsapp.ui.activity.MainActivity;
 import com.dorsalix.hicabsapp.util.Utils;
 import com.dorsalix.hicabsapp.viewmodel.ProfileDataViewModel;
 
-import f.c.a.a.r;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Last registration step: asks for a name and an optional promo code, then submits them with the
  * email from UserEmailEnter.
  */
-public class UserNameEnter extends androidx.appcompat.app.e_2 {
+public class UserNameEnter extends androidx.appcompat.app.AppCompatActivity {
 
 	EditText nameField;
 	EditText promoCodeField;
@@ -152,7 +152,7 @@ public class UserNameEnter extends androidx.appcompat.app.e_2 {
 		String myval = pref.getString("token", null);
 		Log.e ("SplashActivity token", myval != null ? "present" : "missing");
 
-		r requestParams = new r();
+		RequestParams requestParams = new RequestParams();
 
 		viewModel.updateOrRegisterProfile(myval,this.name, this.email, this.promoCode);
 
@@ -190,10 +190,10 @@ public class UserNameEnter extends androidx.appcompat.app.e_2 {
 
 		// The ViewModel lives on this activity, so the observer below receives the outcome of
 		// submitRegistration.
-		viewModel = new z(this).a(ProfileDataViewModel.class);
+		viewModel = new ViewModelProvider(this).get(ProfileDataViewModel.class);
 
 		viewModel.getUpdateProfileResult()
-				.e(this, new androidx.lifecycle.r<Result<String>>() {
+				.observe(this, new androidx.lifecycle.Observer<Result<String>>() {
 					@Override
 					public void onChanged(Result<String> result) {
 						// Hidden before branching, so it closes for both success and error.
@@ -203,7 +203,7 @@ public class UserNameEnter extends androidx.appcompat.app.e_2 {
 							showSuccessDialog();
 						}
 						else if (result instanceof Result.Error) {
-							Utils.showResponseToast((Result.Error) result, UserNameEnter.this);
+							Utils.makeResponseToast((Result.Error) result, UserNameEnter.this);
 						}
 					}
 				});

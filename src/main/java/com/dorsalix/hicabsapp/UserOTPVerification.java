@@ -276,7 +276,7 @@ public class UserOTPVerification extends AppCompatActivity {
 
                 startActivity(intent);
             } else if (result instanceof Result.Error) {
-                Utils.showResponseToast((Result.Error) result, UserOTPVerification.this);
+                Utils.makeResponseToast((Result.Error) result, UserOTPVerification.this);
             }
 
         });
@@ -286,7 +286,7 @@ public class UserOTPVerification extends AppCompatActivity {
             if (result instanceof Result.Success) {
                 startResendTimer();
             } else if (result instanceof Result.Error) {
-                Utils.showResponseToast((Result.Error) result, UserOTPVerification.this);
+                Utils.makeResponseToast((Result.Error) result, UserOTPVerification.this);
             }
         });
     }

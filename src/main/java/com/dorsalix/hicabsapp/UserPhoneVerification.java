@@ -27,8 +27,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.button.MaterialButton;
 
-import f.c.a.a.c;
-import f.c.a.a.r;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -127,21 +128,21 @@ public class UserPhoneVerification extends AppCompatActivity {
             dialog.show();
         }
 
-        r params = new r();
-        params.h("phonenumber", phoneNumber);
+        RequestParams params = new RequestParams();
+        params.put("phonenumber", phoneNumber);
         Log.e("Login Param phonenumber", phoneNumber);
-        params.h("countrycode", defaultCountryCode);
+        params.put("countrycode", defaultCountryCode);
         Log.e("Login Param countrycode", defaultCountryCode);
         // The key is sent as an ordinary form field with every request.
-        params.h("apikey", "YOUR_API_KEY");
+        params.put("apikey", "YOUR_API_KEY");
 
-        f.c.a.a.a requestClient = new f.c.a.a.a();
+        AsyncHttpClient requestClient = new AsyncHttpClient();
         requestUrl = getResources().getString(R.string.api_url) + "/client/number-verification";
-        requestClient.s(requestUrl,
-                params, new c() {
+        requestClient.put(requestUrl,
+                params, new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void s(int statusCode, g.a.a.a.e_2[] headers,
+                    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers,
                                          byte[] responseBody, Throwable error) {
                         if (dialog.isShowing())
                             dialog.dismiss();
@@ -152,7 +153,7 @@ public class UserPhoneVerification extends AppCompatActivity {
                     }
 
                     @Override
-                    public void x(int statusCode, g.a.a.a.e_2[] headers, byte[] responseBody) {
+                    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
 
                         if (dialog.isShowing())
                             dialog.dismiss();
@@ -253,7 +254,7 @@ public class UserPhoneVerification extends AppCompatActivity {
         /*
           When the keyboard opens, scroll past the background image and hide it
          */
-        l.a.a.a.b.c(UserPhoneVerification.this, isOpen -> setKeyboardVisible(isOpen));
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(UserPhoneVerification.this, isOpen -> setKeyboardVisible(isOpen));
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

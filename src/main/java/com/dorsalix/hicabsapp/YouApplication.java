@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 
 import com.google.android.gms.maps.MapsInitializer;
 
-import e.n.a;
+import androidx.multidex.MultiDex;
 
 import java.util.Locale;
 
@@ -41,14 +41,15 @@ public class YouApplication extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
-        // Called before super.attachBaseContext, when getBaseContext() may not be set yet.
-        a.l(getBaseContext());
         super.attachBaseContext(base);
+        MultiDex.install(this);
     }
 
     @Override
     public void onCreate(){
         super.onCreate();
+        SplashActivity.preferencesEditor = getSharedPreferences("myprefe", MODE_PRIVATE).edit();
+        SplashActivity.deviceId = DeviceUtils.getDeviceId(this);
 
         updateLocale(getApplicationContext(), Locale.getDefault());
 

@@ -30,8 +30,8 @@ import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.k_2;
-import com.google.android.gms.maps.model.l_2;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.PlacesClient;
@@ -40,7 +40,7 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
-import com.dorsalix.hicabsapp.GoogleMapMethods.MapsActivity;
+import com.dorsalix.hicabsapp.ui.activity.ChooseOnMapActivity;
 import com.dorsalix.hicabsapp.R;
 import com.dorsalix.hicabsapp.base.BaseActivity;
 import com.dorsalix.hicabsapp.ui.activity.HomeActivity;
@@ -81,7 +81,7 @@ public class UserHomePickupNew extends BaseActivity {
     public static boolean firstPickupCameraMove = true, firstDropCameraMove = true;
     public static String dropAddress = "", dropLat = "", dropLng = "", dropConfirmed = "no";
 
-    ArrayList<k_2> routeLines = new ArrayList<k_2>();
+    ArrayList<Polyline> routeLines = new ArrayList<Polyline>();
 
     private LatLng pickupLatLng;
     private LatLng dropLatLng;
@@ -105,7 +105,7 @@ public class UserHomePickupNew extends BaseActivity {
 
     PlacesClient placesClient;
 
-    private com.google.android.gms.location.a locationClient;
+    private com.google.android.gms.location.FusedLocationProviderClient locationClient;
 
     private Locale locale;
 
@@ -113,7 +113,7 @@ public class UserHomePickupNew extends BaseActivity {
 
     TextInputLayout cityInputLayout;
 
-    private com.google.android.gms.maps.c googleMap;
+    private com.google.android.gms.maps.GoogleMap googleMap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,11 +150,11 @@ public class UserHomePickupNew extends BaseActivity {
         pickupCard.bringToFront();
         if (pickupLatLng != null) {
 
-            CameraPosition.a b = new CameraPosition.a();
-            b.c(pickupLatLng);
-            b.e(14);
-            CameraPosition target = b.b();
-            googleMap.c(com.google.android.gms.maps.b.a(target));
+            CameraPosition.Builder b = new CameraPosition.Builder();
+            b.target(pickupLatLng);
+            b.zoom(14);
+            CameraPosition target = b.build();
+            googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(target));
         }
     }
 
@@ -172,12 +172,12 @@ public class UserHomePickupNew extends BaseActivity {
 
         if (dropLatLng != null) {
 
-            CameraPosition.a b = new CameraPosition.a();
-            b.c(dropLatLng);
-            b.e(14);
+            CameraPosition.Builder b = new CameraPosition.Builder();
+            b.target(dropLatLng);
+            b.zoom(14);
 
-            CameraPosition target = b.b();
-            googleMap.c(com.google.android.gms.maps.b.a(target));
+            CameraPosition target = b.build();
+            googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(target));
         }
     }
 
@@ -193,11 +193,11 @@ public class UserHomePickupNew extends BaseActivity {
         pickupCard.bringToFront();
         if (pickupLatLng != null) {
 
-            CameraPosition.a b = new CameraPosition.a();
-            b.c(pickupLatLng);
-            b.e(14);
-            CameraPosition target = b.b();
-            googleMap.c(com.google.android.gms.maps.b.a(target));
+            CameraPosition.Builder b = new CameraPosition.Builder();
+            b.target(pickupLatLng);
+            b.zoom(14);
+            CameraPosition target = b.build();
+            googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(target));
         }
 
     }
@@ -213,11 +213,11 @@ public class UserHomePickupNew extends BaseActivity {
         pickupCard.setCardElevation(5);
         dropCard.bringToFront();
         if (dropLatLng != null) {
-            CameraPosition.a b = new CameraPosition.a();
-            b.c(dropLatLng);
-            b.e(14);
-            CameraPosition target = b.b();
-            googleMap.c(com.google.android.gms.maps.b.a(target));
+            CameraPosition.Builder b = new CameraPosition.Builder();
+            b.target(dropLatLng);
+            b.zoom(14);
+            CameraPosition target = b.build();
+            googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(target));
         }
     }
 
@@ -289,12 +289,12 @@ public class UserHomePickupNew extends BaseActivity {
         pickupCity = pickupCityField.getText().toString();
 
         if (pickupLat.equals("") || pickupLng.equals("")){
-            Snackbar.X(nextButton, "Please Select Pickup Location.", BaseTransientBottomBar.LENGTH_SHORT).N();
+            Snackbar.make(nextButton, "Please Select Pickup Location.", BaseTransientBottomBar.LENGTH_SHORT).show();
         } else if (dropLat.equals("") || dropLng.equals("")){
-            Snackbar.X(nextButton, "Please Select Drop Location.", BaseTransientBottomBar.LENGTH_SHORT).N();
+            Snackbar.make(nextButton, "Please Select Drop Location.", BaseTransientBottomBar.LENGTH_SHORT).show();
         } else if (!pickupCountry.equals("MT") || !dropCountry.equals("MT")) {
             cityInputLayout.setError("Please select correct Location");
-            Snackbar.X(nextButton, "Please Select Location within Malta.", BaseTransientBottomBar.LENGTH_SHORT).N();
+            Snackbar.make(nextButton, "Please Select Location within Malta.", BaseTransientBottomBar.LENGTH_SHORT).show();
             nextButton.setEnabled(true);
         } else {
             cityInputLayout.setErrorEnabled(false);
@@ -396,22 +396,22 @@ public class UserHomePickupNew extends BaseActivity {
         nextButton = findViewById(R.id.next);
 
         // Map setup runs later, when the map is ready, not during initViews.
-        mapFragment = (SupportMapFragment) getSupportFragmentManager().X(R.id.map);
-        mapFragment.g(new com.google.android.gms.maps.e_2() {
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
             @Override
-            public void c(com.google.android.gms.maps.c googleMap) {
+            public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
                 // Map setup happens only if fine or coarse location permission is granted. Without
                 // either, the googleMap field stays null and CameraChangeListener does nothing.
-                if ((e.g.e.a.a(UserHomePickupNew.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                        e.g.e.a.a(UserHomePickupNew.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                if ((androidx.core.content.ContextCompat.checkSelfPermission(UserHomePickupNew.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                        androidx.core.content.ContextCompat.checkSelfPermission(UserHomePickupNew.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
 
                     UserHomePickupNew.this.googleMap = googleMap;
 
-                    UserHomePickupNew.this.googleMap.f().a(false);
-                    UserHomePickupNew.this.googleMap.i(1);
-                    googleMap.h(com.google.android.gms.maps.model.g_2.d(UserHomePickupNew.this, R.raw.uber_style));
-                    googleMap.j(true);
+                    UserHomePickupNew.this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+                    UserHomePickupNew.this.googleMap.setMapType(1);
+                    googleMap.setMapStyle(com.google.android.gms.maps.model.MapStyleOptions.loadRawResourceStyle(UserHomePickupNew.this, R.raw.uber_style));
+                    googleMap.setMyLocationEnabled(true);
 
                     try {
                         // This finds the built-in my-location button by view ids "1" and "2"
@@ -432,12 +432,12 @@ public class UserHomePickupNew extends BaseActivity {
                         e.printStackTrace();
                     }
 
-                    locationClient = com.google.android.gms.location.d_2.a(UserHomePickupNew.this);
-                    final LocationRequest locationRequest = LocationRequest.d();
-                    locationRequest.m(100);
-                    locationRequest.k(50000);
+                    locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(UserHomePickupNew.this);
+                    final LocationRequest locationRequest = LocationRequest.create();
+                    locationRequest.setPriority(100);
+                    locationRequest.setInterval(50000);
 
-                    com.google.android.gms.location.b locationCallback = new com.google.android.gms.location.b() {
+                    com.google.android.gms.location.LocationCallback locationCallback = new com.google.android.gms.location.LocationCallback() {
 
                         @Override
                         public void onLocationResult(LocationResult locationResult) {
@@ -447,22 +447,22 @@ public class UserHomePickupNew extends BaseActivity {
 
                     // The callback only passes results up. Requesting updates keeps fixes coming
                     // in, so the last-location query below has something to return.
-                    locationClient.n(locationRequest, locationCallback, Looper.myLooper());
+                    locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
 
                     // The last known location recenters the camera only on the first move of a
                     // visit. A null location (no fix yet) leaves the camera where it is.
-                    locationClient.l().g(UserHomePickupNew.this, new f.b.a.b.h.h_2<Location>() {
+                    locationClient.getLastLocation().addOnSuccessListener(UserHomePickupNew.this, new com.google.android.gms.tasks.OnSuccessListener<Location>() {
                         @Override
-                        public void a(Location location) {
+                        public void onSuccess(Location location) {
                             if (location != null) {
-                                CameraPosition.a b = new CameraPosition.a();
-                                b.c(new LatLng(location.getLatitude(), location.getLongitude()));
-                                b.e(14);
-                                CameraPosition target = b.b();
+                                CameraPosition.Builder b = new CameraPosition.Builder();
+                                b.target(new LatLng(location.getLatitude(), location.getLongitude()));
+                                b.zoom(14);
+                                CameraPosition target = b.build();
                                 if (UserHomePickupNew.firstPickupCameraMove) {
                                     firstPickupCameraMove = false;
-                                    UserHomePickupNew.this.googleMap.c(com.google.android.gms.maps.b.a(target));
-                                    UserHomePickupNew.this.googleMap.k(new CameraChangeListener());
+                                    UserHomePickupNew.this.googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(target));
+                                    UserHomePickupNew.this.googleMap.setOnCameraChangeListener(new CameraChangeListener());
                                 }
                             }
                         }
@@ -470,7 +470,7 @@ public class UserHomePickupNew extends BaseActivity {
 
                     // The camera listener is registered right away, so camera moves trigger
                     // reverseGeocode even if no location fix ever arrives.
-                    UserHomePickupNew.this.googleMap.k(new CameraChangeListener());
+                    UserHomePickupNew.this.googleMap.setOnCameraChangeListener(new CameraChangeListener());
 
                 }
             }
@@ -519,11 +519,11 @@ public class UserHomePickupNew extends BaseActivity {
      */
     public void reverseGeocode(final LatLng pos){
 
-        com.google.android.gms.maps.b.c(pos, 15);
+        com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(pos, 15);
 
         if(dropCard.getCardElevation() >= 15.0F) {
-            double lat = pos.e;
-            double lng = pos.f;
+            double lat = pos.latitude;
+            double lng = pos.longitude;
 
             AddressResult addressResult;
             String address;
@@ -546,8 +546,8 @@ public class UserHomePickupNew extends BaseActivity {
 
         } else if(pickupCard.getCardElevation() >= 15.0F) {
 
-            double lat = pos.e;
-            double lng = pos.f;
+            double lat = pos.latitude;
+            double lng = pos.longitude;
 
             AddressResult addressResult;
             String address;
@@ -608,12 +608,9 @@ public class UserHomePickupNew extends BaseActivity {
 
                     // The place name is passed as the fallback, so the address reads "name,
                     // locality, country".
-                    AddressResult addressResult = geocode(place.getLatLng().e, place.getLatLng().f, place.getName());
+                    AddressResult addressResult = geocode(place.getLatLng().latitude, place.getLatLng().longitude, place.getName());
 
-                    if (!addressResult.address.contains(addressResult.locality)){
-                        pickupAddressField.setText(addressResult.address);
-                    } else
-                        dropAddressField.setText(addressResult.address);
+                    pickupAddressField.setText(addressResult.address);
                     bookingLocation.setSourceName(addressResult.address);
 
                     pickupCity = addressResult.locality;
@@ -621,8 +618,10 @@ public class UserHomePickupNew extends BaseActivity {
                     String address = addressResult.address;
 
                     pickupLatLng = place.getLatLng();
-                    pickupLat = pickupLatLng.e + "";
-                    pickupLng = pickupLatLng.f + "";
+                    pickupLat = pickupLatLng.latitude + "";
+                    pickupLng = pickupLatLng.longitude + "";
+                    bookingLocation.setSourceLatitude(pickupLatLng.latitude);
+                    bookingLocation.setSourceLongitude(pickupLatLng.longitude);
                 }
 
                 // A route is requested only once both points are known.
@@ -638,23 +637,18 @@ public class UserHomePickupNew extends BaseActivity {
 
                 if (place.getLatLng() != null) {
 
-                    CameraPosition.a b = new CameraPosition.a();
-                    b.c(place.getLatLng());
-                    b.e(14);
-                    CameraPosition target = b.b();
-                    googleMap.c(com.google.android.gms.maps.b.a(target));
+                    CameraPosition.Builder b = new CameraPosition.Builder();
+                    b.target(place.getLatLng());
+                    b.zoom(14);
+                    CameraPosition target = b.build();
+                    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(target));
 
-                    AddressResult addressResult = geocode(place.getLatLng().e, place.getLatLng().f, place.getName());
+                    AddressResult addressResult = geocode(place.getLatLng().latitude, place.getLatLng().longitude, place.getName());
 
                     dropCountry = addressResult.countryCode;
 
-                    if (!addressResult.address.contains(addressResult.locality)){
-                        pickupAddressField.setText(addressResult.address);
-                        bookingLocation.setSourceName(addressResult.address);
-                    } else{
-                        dropAddressField.setText(addressResult.address);
-                        bookingLocation.setDestinationName(addressResult.address);
-                    }
+                    dropAddressField.setText(addressResult.address);
+                    bookingLocation.setDestinationName(addressResult.address);
 
                     place.getAddress();
                     place.getAddress();
@@ -662,8 +656,8 @@ public class UserHomePickupNew extends BaseActivity {
                     dropLatLng = place.getLatLng();
                     String city = addressResult.locality;
 
-                    dropLat = dropLatLng.e + "";
-                    dropLng = dropLatLng.f + "";
+                    dropLat = dropLatLng.latitude + "";
+                    dropLng = dropLatLng.longitude + "";
                 }
 
                 if(dropLatLng != null && pickupLatLng != null) {
@@ -737,7 +731,7 @@ public class UserHomePickupNew extends BaseActivity {
         public void onClick(View v) {
             Log.e("clicked", "yes");
             // Request code 1; onActivityResult has no branch for it.
-            startActivityForResult(new Intent(UserHomePickupNew.this, MapsActivity.class), 1);
+            startActivityForResult(new Intent(UserHomePickupNew.this, ChooseOnMapActivity.class), 1);
         }
     }
 
@@ -751,20 +745,20 @@ public class UserHomePickupNew extends BaseActivity {
      * On every camera move, the new center is reverse-geocoded into whichever point is active.
      * Exceptions are logged, so one geocoder failure does not stop the listener.
      */
-    private class CameraChangeListener implements com.google.android.gms.maps.c.a {
+    private class CameraChangeListener implements com.google.android.gms.maps.GoogleMap.OnCameraChangeListener {
 
         @Override
-        public void e(CameraPosition cameraPosition) {
+        public void onCameraChange(CameraPosition cameraPosition) {
 
             Log.d("Camera postion change", "" + cameraPosition);
-            LatLng loc = cameraPosition.e;
+            LatLng loc = cameraPosition.target;
             if (googleMap != null) {
-                googleMap.d();
+                googleMap.clear();
                 try {
 
                     Location location = new Location("");
-                    location.setLatitude(loc.e);
-                    location.setLongitude(loc.f);
+                    location.setLatitude(loc.latitude);
+                    location.setLongitude(loc.longitude);
 
                     reverseGeocode(loc);
                 } catch (Exception e) {
@@ -780,8 +774,8 @@ public class UserHomePickupNew extends BaseActivity {
      * "origin=35.9,14.5".
      */
     private String getUrl(LatLng origin, LatLng dest){
-        String str_origin = "origin=" + origin.e + "," + origin.f;
-        String str_dest = "destination=" + dest.e + "," + dest.f;
+        String str_origin = "origin=" + origin.latitude + "," + origin.longitude;
+        String str_dest = "destination=" + dest.latitude + "," + dest.longitude;
         String sensor = "sensor=false";
         String key = "key=" + getString(R.string.google_maps_key);
 
@@ -883,12 +877,12 @@ public class UserHomePickupNew extends BaseActivity {
         @Override
         protected void onPostExecute(List<List<HashMap<String, String>>> result) {
             ArrayList points = null;
-            l_2 lineOptions = null;
+            PolylineOptions lineOptions = null;
 
             // This runs before the null check, so entries in routeLines are handled even when this
             // request failed.
-            for ( k_2 prevRouteLine : routeLines) {
-                prevRouteLine.a();
+            for ( Polyline prevRouteLine : routeLines) {
+                prevRouteLine.remove();
             }
 
             // Download or parsing failed
@@ -898,7 +892,7 @@ public class UserHomePickupNew extends BaseActivity {
 
             for(int i=0;i<result.size();i++){
                 points = new ArrayList();
-                lineOptions = new l_2();
+                lineOptions = new PolylineOptions();
 
                 List<HashMap<String, String>> path = result.get(i);
 
@@ -914,10 +908,11 @@ public class UserHomePickupNew extends BaseActivity {
                     points.add(position);
                 }
 
-                lineOptions.h(points);
-                lineOptions.u(8);
-                lineOptions.i(Color.GREEN);
+                lineOptions.addAll(points);
+                lineOptions.width(8);
+                lineOptions.color(Color.GREEN);
             }
+            if (lineOptions != null && googleMap != null) routeLines.add(googleMap.addPolyline(lineOptions));
         }
     }
 

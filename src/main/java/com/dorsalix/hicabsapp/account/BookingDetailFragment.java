@@ -24,11 +24,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.dorsalix.hicabsapp.R;
 
-import f.c.a.a.a;
-import f.c.a.a.c;
-import f.c.a.a.r;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import g.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import org.json.JSONObject;
 
@@ -88,11 +88,11 @@ public class BookingDetailFragment extends Fragment {
                         FragmentManager manager;
                         Fragment cpFragment = new BookingFirstFragment();
                         manager = getFragmentManager();
-                        FragmentTransaction transaction = manager.j();
+                        FragmentTransaction transaction = manager.beginTransaction();
                         // Pops back-stack entries with flag 1; the BookingFirstFragment built
                         // above is never added.
-                        manager.F0(null, 1);
-                        transaction.h();
+                        manager.popBackStack(null, 1);
+                        transaction.commit();
                     }
                 }, 3000);
             }
@@ -106,26 +106,26 @@ public class BookingDetailFragment extends Fragment {
 
     @SuppressLint("LongLogTag")
     public void cancelBooking() {
-        r params = new r();
+        RequestParams params = new RequestParams();
         // bookingId holds the list row's "id", not its "dbookingid".
-        params.h("bookingid", bookingId);
+        params.put("bookingid", bookingId);
         System.out.print(bookingId);
         Log.e("booking id is", bookingId);
 
         SharedPreferences sharedPreferences1 = getContext().getSharedPreferences("myprefe", 0);
         String token = sharedPreferences1.getString("token", null);
-        params.h("token", token);
-        a client = new a();
-        client.s(getResources().getString(R.string.api_url) + "/booking/cancel", params, new c() {
+        params.put("token", token);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.put(getResources().getString(R.string.api_url) + "/booking/cancel", params, new AsyncHttpResponseHandler() {
             @Override
-            public void s(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 // The failure path does not re-enable the button or dismiss the dialog.
                 Toast.makeText(getActivity(), "Please check Internet connection or Server is not responding", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void x(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String str = new String(responseBody, "UTF-8");
                     Log.d("response for Confirm Page connect", str);
@@ -165,7 +165,7 @@ public class BookingDetailFragment extends Fragment {
         //  Remove Toolbar
         try {
             AppCompatActivity activity = (AppCompatActivity) getActivity();
-            activity.getSupportActionBar().x();
+            activity.getSupportActionBar().hide();
         } catch (Exception e) {
             e.printStackTrace();
         }

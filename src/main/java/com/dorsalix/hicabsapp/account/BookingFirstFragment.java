@@ -26,13 +26,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dorsalix.hicabsapp.R;
 import com.dorsalix.hicabsapp.TrackingActivity;
 
-import f.c.a.a.r;
+import com.loopj.android.http.RequestParams;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -108,8 +108,8 @@ public class BookingFirstFragment extends Fragment {
      */
     private void fetchLastBookingReview() {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
-        f.c.a.a.a client = new f.c.a.a.a();
-        r params = new r();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
         try {
 
@@ -118,16 +118,16 @@ public class BookingFirstFragment extends Fragment {
                     .getSharedPreferences("myprefe", Context.MODE_PRIVATE);
             // This is null when no token has been stored yet.
             String token = sharedPref.getString("token", null);
-            params.h("token", token);
+            params.put("token", token);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        client.f(getResources().
-                getString(R.string.api_url) + "/booking/lastbookingreview", params, new f.c.a.a.c() {
+        client.get(getResources().
+                getString(R.string.api_url) + "/booking/lastbookingreview", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void s(int statusCode, g.a.a.a.e_2[] headers, byte[]
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[]
                     responseBody, Throwable error) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -136,7 +136,7 @@ public class BookingFirstFragment extends Fragment {
             }
 
             @Override
-            public void x(int statusCode, g.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 try {
@@ -169,17 +169,17 @@ public class BookingFirstFragment extends Fragment {
      */
     private void fetchLastBookingReviewForLater() {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
-        f.c.a.a.a client = new f.c.a.a.a();
-        r params = new r();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params = new RequestParams();
         SharedPreferences sharedPref = getContext()
                 .getSharedPreferences("myprefe", Context.MODE_PRIVATE);
         String token = sharedPref.getString("token", null);
-        params.h("token", token);
+        params.put("token", token);
 
-        client.f(getResources().
-                getString(R.string.api_url) + "/booking/lastbookingreview", params, new f.c.a.a.c() {
+        client.get(getResources().
+                getString(R.string.api_url) + "/booking/lastbookingreview", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void s(int statusCode, g.a.a.a.e_2[] headers, byte[]
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[]
                     responseBody, Throwable error) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -188,7 +188,7 @@ public class BookingFirstFragment extends Fragment {
             }
 
             @Override
-            public void x(int statusCode, g.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 try {
@@ -216,24 +216,24 @@ public class BookingFirstFragment extends Fragment {
      */
     private void fetchLastBookingReviewForNow() {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
-        f.c.a.a.a client = new f.c.a.a.a();
-        r params = new r();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params = new RequestParams();
 
         try {
 
             SharedPreferences sharedPref = getContext()
                     .getSharedPreferences("myprefe", Context.MODE_PRIVATE);
             String token = sharedPref.getString("token", null);
-            params.h("token", token);
+            params.put("token", token);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        client.f(getResources().
-                getString(R.string.api_url) + "/booking/lastbookingreview", params, new f.c.a.a.c() {
+        client.get(getResources().
+                getString(R.string.api_url) + "/booking/lastbookingreview", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void s(int statusCode, g.a.a.a.e_2[] headers, byte[]
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[]
                     responseBody, Throwable error) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -242,7 +242,7 @@ public class BookingFirstFragment extends Fragment {
             }
 
             @Override
-            public void x(int statusCode, g.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 try {
@@ -286,7 +286,7 @@ public class BookingFirstFragment extends Fragment {
         ratingDialogShown = true;
         setRetainInstance(true);
         try {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().x();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -336,10 +336,10 @@ public class BookingFirstFragment extends Fragment {
                 // bookingTime. This fragment stays on the back stack so Back returns to it.
                 bookingScheduled = false;
                 Fragment fragment = new BookingTimeFragment();
-                t ft = getFragmentManager().j();
-                ft.n(R.id.main_content, fragment);
-                ft.g(null);
-                ft.h();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
+                ft.replace(R.id.main_content, fragment);
+                ft.addToBackStack(null);
+                ft.commit();
             }
         });
 
@@ -380,7 +380,7 @@ public class BookingFirstFragment extends Fragment {
         final EditText feedback = view.findViewById(R.id.feedback);
         TextView title = view.findViewById(R.id.app_rate_dialog_title_text);
         // The second argument is a plain int passed to that helper and is kept as it stands.
-        androidx.core.widget.i_2.g(title, 1);
+        androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(title, 1);
         ImageView button = view.findViewById(R.id.closebutton);
         Button submit = view.findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
@@ -393,25 +393,25 @@ public class BookingFirstFragment extends Fragment {
                     ratingDialog.dismiss();
 
                     final ProgressDialog progressDialog = new ProgressDialog(getActivity());
-                    f.c.a.a.a client = new f.c.a.a.a();
-                    r params = new r();
+                    com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+                    RequestParams params = new RequestParams();
 
                     // getContext() is null if the fragment detached while the dialog was open, and
                     // this line would then throw.
                     SharedPreferences sharedPref = getContext()
                             .getSharedPreferences("myprefe", Context.MODE_PRIVATE);
                     String token = sharedPref.getString("token", null);
-                    params.h("token", token);
-                    params.h("bookingId", bookingId);
+                    params.put("token", token);
+                    params.put("bookingId", bookingId);
                     // The float rating is sent as its string form, for example 4 stars gives
                     // "4.0".
-                    params.h("rating", ratingBar.getRating() + "");
-                    params.h("comment", feedback.getText().toString());
+                    params.put("rating", ratingBar.getRating() + "");
+                    params.put("comment", feedback.getText().toString());
 
-                    client.p(getActivity().getResources().
-                            getString(R.string.api_url) + "/booking/customerreview", params, new f.c.a.a.c() {
+                    client.post(getActivity().getResources().
+                            getString(R.string.api_url) + "/booking/customerreview", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
                         @Override
-                        public void s(int statusCode, g.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+                        public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 
                             if (progressDialog.isShowing())
                                 progressDialog.dismiss();
@@ -420,7 +420,7 @@ public class BookingFirstFragment extends Fragment {
                         }
 
                         @Override
-                        public void x(int statusCode, g.a.a.a.e_2[] headers, byte[] responseBody) {
+                        public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
 
                             if (progressDialog.isShowing())
                                 progressDialog.dismiss();
@@ -449,24 +449,24 @@ public class BookingFirstFragment extends Fragment {
                 // Declining also counts as dismissal, so the dialog is not shown again until a new
                 // view is made.
                 ratingDialog.dismiss();
-                f.c.a.a.a client = new f.c.a.a.a();
-                r params = new r();
+                com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+                RequestParams params = new RequestParams();
                 SharedPreferences sharedPref = getContext()
                         .getSharedPreferences("myprefe", Context.MODE_PRIVATE);
                 String token = sharedPref.getString("token", null);
-                params.h("token", token);
-                params.h("bookingId", bookingId);
-                client.p(getActivity().getResources().
-                        getString(R.string.api_url) + "/booking/reviewdecline", params, new f.c.a.a.c() {
+                params.put("token", token);
+                params.put("bookingId", bookingId);
+                client.post(getActivity().getResources().
+                        getString(R.string.api_url) + "/booking/reviewdecline", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
                     @Override
-                    public void s(int statusCode, g.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+                    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
 
                         Toast.makeText(getActivity(), "Please check internet connection ", Toast.LENGTH_SHORT).show();
 
                     }
 
                     @Override
-                    public void x(int statusCode, g.a.a.a.e_2[] headers, byte[] responseBody) {
+                    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                         try {
                             String result = new String(responseBody, "UTF-8");
                             Log.i("response ", result);
@@ -563,16 +563,16 @@ public class BookingFirstFragment extends Fragment {
         progressDialog.setCancelable(false);
         if (!progressDialog.isShowing())
             progressDialog.show();
-        f.c.a.a.a client = new f.c.a.a.a();
-        r params = new r();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        RequestParams params = new RequestParams();
         SharedPreferences sharedPref = getContext()
                 .getSharedPreferences("myprefe", Context.MODE_PRIVATE);
         String token = sharedPref.getString("token", null);
-        params.h("token", token);
-        client.f(getResources().
-                getString(R.string.api_url) + "/booking/list", params, new f.c.a.a.c() {
+        params.put("token", token);
+        client.get(getResources().
+                getString(R.string.api_url) + "/booking/list", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
             @Override
-            public void s(int statusCode, g.a.a.a.e_2[] headers, byte[]
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[]
                     responseBody, Throwable error) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -581,7 +581,7 @@ public class BookingFirstFragment extends Fragment {
             }
 
             @Override
-            public void x(int statusCode, g.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 try {

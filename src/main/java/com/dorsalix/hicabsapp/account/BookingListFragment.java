@@ -20,11 +20,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dorsalix.hicabsapp.R;
 import com.dorsalix.hicabsapp.booking.BookingListAdapter;
 
-import f.c.a.a.a;
-import f.c.a.a.c;
-import f.c.a.a.r;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import g.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -104,17 +104,17 @@ public class BookingListFragment extends Fragment {
         progressDialog.setCancelable(false); // disable dismiss by tapping outside of the dialog
         if (!progressDialog.isShowing()) progressDialog.show();
         // The request is asynchronous; the callbacks run after loadBookings returns.
-        a client = new a();
-        r params = new r();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
         SharedPreferences sharedPreferences1 = getContext().getSharedPreferences("myprefe", 0);
 
         String token = sharedPreferences1.getString("token", null);
-        params.h("token", token);
+        params.put("token", token);
         // This call runs before onCreateView assigns bookingList, so the success callback relies
         // on the response arriving after the view setup.
-        client.f(getResources().getString(R.string.api_url) + "/booking/list", params, new c() {
+        client.get(getResources().getString(R.string.api_url) + "/booking/list", params, new AsyncHttpResponseHandler() {
             @Override
-            public void s(int statusCode, e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 // Failure dismisses the dialog too, so it never stays up after the request ends.
                 if (progressDialog.isShowing()) progressDialog.dismiss();
@@ -122,7 +122,7 @@ public class BookingListFragment extends Fragment {
             }
 
             @Override
-            public void x(int statusCode, e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
                 try {
                     String response = new String(responseBody, "UTF-8");
@@ -257,7 +257,7 @@ public class BookingListFragment extends Fragment {
         try {
             AppCompatActivity activity = (AppCompatActivity) getActivity();
             // Failures, such as a missing action bar, are caught and only printed.
-            activity.getSupportActionBar().x();
+            activity.getSupportActionBar().hide();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -290,11 +290,11 @@ public class BookingListFragment extends Fragment {
                 selectedStatus = statuses.get(position);
                 Fragment cpFragment = new BookingDetailFragment();
                 FragmentManager manager = getFragmentManager();
-                FragmentTransaction transaction = manager.j();
-                transaction.n(R.id.main_content, cpFragment);
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(R.id.main_content, cpFragment);
                 // Added to the back stack so back returns to this list.
-                transaction.g(null);
-                transaction.h();
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         });
 

@@ -127,7 +127,7 @@ public class BookingTimeFragment extends Fragment implements View.OnClickListene
         //  Remove Toolbar
         try {
             AppCompatActivity activity = (AppCompatActivity) getActivity();
-            activity.getSupportActionBar().x();
+            activity.getSupportActionBar().hide();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.model.Dot;
 import com.google.android.gms.maps.model.PatternItem;
-import com.google.android.gms.maps.model.f_2;
+import com.google.android.gms.maps.model.Gap;
 import com.dorsalix.hicabsapp.CabListListener;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class MapStyleFragment extends Fragment implements CabListListener {
+public class MapStyleFragment extends Fragment {
 
     /**
      * Static fields are shared by every instance and outlive any single fragment.
@@ -19,9 +19,9 @@ public class MapStyleFragment extends Fragment implements CabListListener {
     public static String address;
 
     /**
-     * The route pattern alternates a dot with an f_2 element built with 10.
+     * The route pattern alternates a dot with a Gap element built with 10.
      */
-    private static final f_2 dashPattern = new f_2(10);
+    private static final Gap dashPattern = new Gap(10);
 
     private static final Dot dotPattern = new Dot();
 

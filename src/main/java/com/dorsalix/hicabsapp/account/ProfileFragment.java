@@ -25,7 +25,7 @@ import com.dorsalix.hicabsapp.R;
 import com.dorsalix.hicabsapp.SplashActivity;
 import com.dorsalix.hicabsapp.UserPhoneVerification;
 
-import f.c.a.a.r;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -76,18 +76,18 @@ public class ProfileFragment extends Fragment {
         // If no token was saved, null is sent as the token parameter.
         String token = preference.getString("token", null);
 
-        r params = new r();
-        params.h("token", token);
+        RequestParams params = new RequestParams();
+        params.put("token", token);
 
-        f.c.a.a.a client = new f.c.a.a.a();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
         final String URL = this.getResources().getString(R.string.api_url) + "/client/me";
 
-        client.f(URL,params,new f.c.a.a.c()
+        client.get(URL,params,new com.loopj.android.http.AsyncHttpResponseHandler()
         {
 
             @Override
-            public void s( int statusCode, g.a.a.a.e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure( int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable e) {
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -96,7 +96,7 @@ public class ProfileFragment extends Fragment {
             }
 
             @Override
-            public void x(int statusCode, g.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -155,22 +155,22 @@ public class ProfileFragment extends Fragment {
         SharedPreferences preference = getContext().getSharedPreferences("myprefe", 0);
         String token = preference.getString("token", null);
 
-        r params = new r();
-        params.h("name", name);
+        RequestParams params = new RequestParams();
+        params.put("name", name);
         // Log.e with a null message throws, so name must not be null when this runs.
         Log.e("name ", name);
-        params.h("email", email);
+        params.put("email", email);
         Log.e("email ", email);
-        params.h("token", token);
+        params.put("token", token);
 
-        f.c.a.a.a client = new f.c.a.a.a();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
         final String URL = this.getResources().getString(R.string.api_url) + "/client/profile-update-on-registration";
 
-        client.p(URL, params, new f.c.a.a.c() {
+        client.post(URL, params, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
             @Override
-            public void s(int statusCode, g.a.a.a.e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable e) {
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -179,7 +179,7 @@ public class ProfileFragment extends Fragment {
             }
 
             @Override
-            public void x(int statusCode, g.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -227,6 +227,8 @@ public class ProfileFragment extends Fragment {
         // and view mode.
         doneItem = menu.findItem(R.id.action_done);
         modifyItem = menu.findItem(R.id.action_modify);
+        doneItem.setVisible(false);
+        modifyItem.setVisible(true);
     }
 
     @Override
@@ -244,7 +246,7 @@ public class ProfileFragment extends Fragment {
         // assigned above.
         loadProfile();
         try {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().x();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dorsalix.hicabsapp.R;
 
-import f.c.a.a.r;
+import com.loopj.android.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -47,18 +47,18 @@ public class WalletFragment extends Fragment {
         SharedPreferences preference = getContext().getSharedPreferences("myprefe", 0);
         String token = preference.getString("token", null);
 
-        r params = new r();
-        params.h("token", token);
+        RequestParams params = new RequestParams();
+        params.put("token", token);
 
-        f.c.a.a.a client = new f.c.a.a.a();
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
         final String URL = this.getResources().getString(R.string.api_url) + "/client/wallet";
 
-        client.f(URL,params,new f.c.a.a.c()
+        client.get(URL,params,new com.loopj.android.http.AsyncHttpResponseHandler()
         {
 
             @Override
-            public void s( int statusCode, g.a.a.a.e_2[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure( int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable e) {
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -67,7 +67,7 @@ public class WalletFragment extends Fragment {
             }
 
             @Override
-            public void x(int statusCode, g.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 if(progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -117,7 +117,7 @@ public class WalletFragment extends Fragment {
         walletLimitView = (TextView) view.findViewById(R.id.wallet_limit);
         loadWallet();
         try {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().x();
+            ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
         } catch (Exception e) {
             e.printStackTrace();
         }

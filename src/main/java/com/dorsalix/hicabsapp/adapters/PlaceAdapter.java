@@ -13,9 +13,9 @@ import com.dorsalix.hicabsapp.auth.RideListResponse;
 
 import java.util.ArrayList;
 
-import k.t;
-import k.z.c.l_2;
-import k.z.d.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists ride stops, showing the drop street and sub-address, and passes the tapped stop to an
@@ -24,14 +24,14 @@ import k.z.d.k_2;
 public final class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHolder> {
 
     private ArrayList<RideListResponse.RideStop> items = new ArrayList<>();
-    private l_2<? super RideListResponse.RideStop, t> itemClickListener;
+    private Function1<? super RideListResponse.RideStop, Unit> itemClickListener;
 
     /**
      * Keeps the caller's list rather than a copy, so later outside changes show only after another
      * notify call.
      */
     public final void setItems(ArrayList<RideListResponse.RideStop> alData) {
-        k_2.e(alData, "alData");
+        Intrinsics.checkNotNullParameter(alData, "alData");
                 this.items = alData;
                 notifyDataSetChanged();
     }
@@ -40,11 +40,11 @@ public final class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceV
         return this.items;
     }
 
-    public final l_2<RideListResponse.RideStop, t> getItemClickListener() {
-        return (l_2<RideListResponse.RideStop, t>) itemClickListener;
+    public final Function1<RideListResponse.RideStop, Unit> getItemClickListener() {
+        return (Function1<RideListResponse.RideStop, Unit>) itemClickListener;
     }
 
-    public final void setItemClickListener(l_2<? super RideListResponse.RideStop, t> l) {
+    public final void setItemClickListener(Function1<? super RideListResponse.RideStop, Unit> l) {
         this.itemClickListener = l;
     }
 
@@ -55,15 +55,15 @@ public final class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceV
 
     @Override
     public PlaceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        k_2.e(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lay_place_item, viewGroup, false);
-        k_2.d(inflate, "LayoutInflater.from(pare…lace_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare…lace_item, parent, false)");
         return new PlaceViewHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(PlaceViewHolder holder, int i) {
-        k_2.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind();
     }
 
@@ -73,19 +73,19 @@ public final class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceV
             // onBindViewHolder.
             final RideListResponse.RideStop stop = (RideListResponse.RideStop) PlaceAdapter.this.getItems().get(getAdapterPosition());
             View view = this.itemView;
-            k_2.d(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             ((AppCompatTextView) view.findViewById(ViewIds.tvAddress)).setText(stop.getDropStreet());
             View view2 = this.itemView;
-            k_2.d(view2, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view2, "itemView");
             ((AppCompatTextView) view2.findViewById(ViewIds.tvAddressLabel)).setText(stop.getSubAddress());
             // The listener is looked up at click time, so a listener set after binding still
             // receives the taps.
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    l_2<RideListResponse.RideStop, t> itemClickListener = PlaceAdapter.this.getItemClickListener();
+                    Function1<RideListResponse.RideStop, Unit> itemClickListener = PlaceAdapter.this.getItemClickListener();
                     if (itemClickListener != null) {
-                        itemClickListener.i(stop);
+                        itemClickListener.invoke(stop);
                     }
                 }
             });

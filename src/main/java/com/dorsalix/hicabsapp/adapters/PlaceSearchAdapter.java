@@ -30,16 +30,16 @@ import com.dorsalix.hicabsapp.ViewIds;
 import com.dorsalix.hicabsapp.auth.Location2;
 import com.dorsalix.hicabsapp.auth.PlaceSuggestion;
 
-import f.b.a.b.h.g_2;
-import f.b.a.b.h.h_2;
-import f.b.a.b.h.o_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import k.u.j_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -189,11 +189,11 @@ public final class PlaceSearchAdapter extends RecyclerView.Adapter<PlaceSearchAd
                 .setQuery(constraint.toString())
                 .setCountry("MT")
                 .build();
-        final f.b.a.b.h.l_2<FindAutocompletePredictionsResponse> task = placesClient.findAutocompletePredictions(request);
+        final com.google.android.gms.tasks.Task<FindAutocompletePredictionsResponse> task = placesClient.findAutocompletePredictions(request);
         try {
             // Waiting errors are only printed; the code below then builds results only from the
             // task's state, so a failure or timeout gives an empty list.
-            o_2.b(task, 60, TimeUnit.SECONDS);
+            Tasks.await(task, 60, TimeUnit.SECONDS);
         } catch (ExecutionException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -201,8 +201,8 @@ public final class PlaceSearchAdapter extends RecyclerView.Adapter<PlaceSearchAd
         } catch (TimeoutException e) {
             e.printStackTrace();
         }
-        if (task.s()) {
-            FindAutocompletePredictionsResponse prediction = task.o();
+        if (task.isSuccessful()) {
+            FindAutocompletePredictionsResponse prediction = task.getResult();
             if (prediction != null) {
                 for (AutocompletePrediction autocompletePrediction : prediction.getAutocompletePredictions()) {
                     PlaceSuggestion place = new PlaceSuggestion();
@@ -249,12 +249,12 @@ public final class PlaceSearchAdapter extends RecyclerView.Adapter<PlaceSearchAd
                 @Override
                 public final void onClick(View v) {
                     // Only the ID, name, coordinates and address are requested for the place.
-                    final FetchPlaceRequest request = FetchPlaceRequest.builder(suggestion.getPlaceId().toString(), j_2.h(new Place.Field[]{Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS}))
+                    final FetchPlaceRequest request = FetchPlaceRequest.builder(suggestion.getPlaceId().toString(), CollectionsKt.listOf(new Place.Field[]{Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG, Place.Field.ADDRESS}))
                             .build();
                     placesClient.fetchPlace(request)
-                            .h(new h_2<FetchPlaceResponse>() {
+                            .addOnSuccessListener(new OnSuccessListener<FetchPlaceResponse>() {
                                 @Override
-                                public final void a(FetchPlaceResponse response) {
+                                public final void onSuccess(FetchPlaceResponse response) {
                                     try {
                                         Place place = response.getPlace();
                                         final LatLng latLng = place.getLatLng();
@@ -285,12 +285,12 @@ public final class PlaceSearchAdapter extends RecyclerView.Adapter<PlaceSearchAd
                                     throw (T) thrown;
                                 }
                             })
-                            .e(new g_2() {
+                            .addOnFailureListener(new OnFailureListener() {
                                 @Override
-                                public final void c(Exception exception) {
+                                public final void onFailure(Exception exception) {
                                     // Only failures of this exception type show a toast; any other
                                     // failure is ignored.
-                                    if (exception instanceof com.google.android.gms.common.api.b) {
+                                    if (exception instanceof com.google.android.gms.common.api.ApiException) {
                                         View itemView = PlaceViewHolder.this.itemView;
                                         // Concatenating with an empty string turns a null message
                                         // into the text "null" instead of failing.

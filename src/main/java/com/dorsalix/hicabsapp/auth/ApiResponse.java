@@ -46,12 +46,19 @@ public final class ApiResponse {
         @SerializedName("insertId")
         private final String insertId;
 
+        @SerializedName("data")
+        private String data;
+
         public InsertResult() {
             insertId = "";
         }
 
         public final String getInsertId() {
             return this.insertId;
+        }
+
+        public final String getData() {
+            return this.data;
         }
     }
 }

@@ -43,6 +43,8 @@ public final class RideEstimate implements Serializable {
     private String routes;
     @SerializedName("carTypePrice")
     private String carTypePrice;
+    @SerializedName("cabRate")
+    private double cabRate;
 
     /**
      * String fields start empty so getters return "" instead of null on a fresh instance. Gson may
@@ -60,6 +62,10 @@ public final class RideEstimate implements Serializable {
 
     public final double getAppDiscount() {
         return this.appDiscount;
+    }
+
+    public final double getCabRate() {
+        return this.cabRate;
     }
 
     public final String getCarType() {
@@ -134,8 +140,8 @@ public final class RideEstimate implements Serializable {
         this.appDiscount = appDiscount;
     }
 
-    // Accepts a value but does not store it.
-    public final void setIgnoredAmount(double amount) {
+    public final void setCabRate(double cabRate) {
+        this.cabRate = cabRate;
     }
 
     public final void setPrice(double price) {
@@ -179,11 +185,11 @@ public final class RideEstimate implements Serializable {
     }
 
     // Accepts a value but does not store it.
-    public final void setIgnoredText(String text) {
+    public final void setPickupCode(String text) {
     }
 
     // Accepts a value but does not store it.
-    public final void setIgnoredLabel(String label) {
+    public final void setPickupArea(String label) {
     }
 
     public final void setPriceAfterDiscount(double priceAfterDiscount) {

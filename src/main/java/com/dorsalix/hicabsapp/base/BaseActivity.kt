@@ -2,9 +2,6 @@ package com.dorsalix.hicabsapp.base
 
 import android.content.Context
 import android.location.LocationManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Build
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.ActionBar
@@ -12,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import com.dorsalix.hicabsapp.R
+import com.dorsalix.hicabsapp.extra.ConnectivityChecker
 
 /**
  * Shared base for screens: toolbar setup, connectivity and GPS checks, and a single reusable
@@ -52,27 +50,7 @@ open class BaseActivity: AppCompatActivity() {
     }
 
     fun isNetworkAvailable(): Boolean {
-        val connectivityManager =
-                mBaseContext.getSystemService(AppCompatActivity.CONNECTIVITY_SERVICE) as ConnectivityManager
-        // From Q on, activeNetworkInfo is replaced by capability checks; a network without a
-        // cellular, Wi-Fi or Ethernet transport counts as unavailable.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val networkCapabilities = connectivityManager.activeNetwork ?: return false
-            val activeNetwork =
-                connectivityManager.getNetworkCapabilities(networkCapabilities) ?: return false
-            return when {
-                activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
-                activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> true
-                activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> true
-                else -> false
-            }
-        } else {
-            val networkInfo = connectivityManager.activeNetworkInfo
-            if (networkInfo != null && networkInfo.isConnected) {
-                return true
-            }
-        }
-        return false
+        return ConnectivityChecker.isNetworkAvailable(mBaseContext)
     }
 
     fun showToast(message: String){

@@ -3,15 +3,15 @@ package com.dorsalix.hicabsapp.base;
 import androidx.lifecycle.ViewModel;
 
 import com.dorsalix.hicabsapp.network.ApiService;
-import com.dorsalix.hicabsapp.repository.DataSourceProvider;
+import com.dorsalix.hicabsapp.repository.ApiRepository;
 
 public class DataViewModel extends ViewModel {
     /**
      * Returns the provider's confirmed service.
      */
     public final ApiService getRemoteDataSource() {
-        DataSourceProvider.Companion companion = DataSourceProvider.Companion;
-        return companion.getProvider().getConfirmedService();
+        ApiRepository.Companion companion = ApiRepository.Companion;
+        return companion.getInstance().getConfirmedService();
     }
 
     /**
@@ -19,7 +19,7 @@ public class DataViewModel extends ViewModel {
      * getRemoteDataSource returns.
      */
     public final ApiService getLocalDataSource() {
-        DataSourceProvider.Companion companion = DataSourceProvider.Companion;
-        return companion.getProvider().getService();
+        ApiRepository.Companion companion = ApiRepository.Companion;
+        return companion.getInstance().getService();
     }
 }

@@ -1,7 +1,11 @@
 package com.dorsalix.hicabsapp.cab;
 
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+
 /**
  * Payload type with no fields.
  */
-public class Payload {
+public class Payload extends ArrayList<LatLng> {
 }

@@ -58,6 +58,7 @@ import com.dorsalix.hicabsapp.extra.LocationSettingsHelper
 import com.dorsalix.hicabsapp.ui.activity.HomeActivity
 import com.dorsalix.hicabsapp.ui.activity.SetDestinationActivity
 import com.dorsalix.hicabsapp.util.Utils
+import com.dorsalix.hicabsapp.util.Utils.makeResponseToast
 import com.dorsalix.hicabsapp.viewmodel.BookingListViewModel
 import com.dorsalix.hicabsapp.viewmodel.CheckBookingReviewViewModel
 import com.dorsalix.hicabsapp.viewmodel.CustomerReviewViewModel
@@ -131,6 +132,9 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
         super.onDestroyView()
     }
 
+    override fun releaseResources() {
+    }
+
     override fun onResume() {
         super.onResume()
         // The booking list is reloaded on every resume, which also resets trackCabs.
@@ -193,7 +197,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
             if (it is Result.Success) {
                 Log.e("setStatus", it.data)
             } else if (it is Result.Error) {
-                Utils.showError(it, callback)
+                it.makeResponseToast(callback)
             }
         })
 
@@ -208,11 +212,8 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
                     val jobdateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
                     val jobdateFormat2 = SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH)
                     try {
-                        // Every pass of this loop reads and rewrites element 0, never `booking`,
-                        // so only the first booking is reformatted and it is appended to trackCabs
-                        // once per booking in the list.
-                        val date = jobdateFormat.parse(bookingItems[0].jobDate)
-                        bookingItems[0].jobDate = jobdateFormat2.format(date)
+                        val date = jobdateFormat.parse(booking.jobDate)
+                        booking.jobDate = jobdateFormat2.format(date)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -222,15 +223,15 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
                     val dateFormat = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
                     val dateFormat2 = SimpleDateFormat("HH:mm", Locale.ENGLISH)
                     try {
-                        val time = dateFormat.parse(bookingItems[0].jobTime)
-                        bookingItems[0].jobTime = dateFormat2.format(time)
-                        Log.e("Time", bookingItems[0].jobTime)
+                        val time = dateFormat.parse(booking.jobTime)
+                        booking.jobTime = dateFormat2.format(time)
+                        Log.e("Time", booking.jobTime)
                     } catch (e: ParseException) {
 
                     }
                     // trackCabs must already be initialised by loadBookingList, which onResume
                     // calls before any booking result can arrive.
-                    trackCabs.add(bookingItems[0])
+                    trackCabs.add(booking)
                 }
                 // The track button shows only when the first booking is driver-accepted and has a
                 // real vehicle number; the literal text "null" counts as missing because the
@@ -246,7 +247,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
                     view.findViewById<AppCompatButton>(R.id.btn_track1).visibility = View.GONE
                 }
             } else if (it is Result.Error) {
-                Utils.showError(it, callback)
+                it.makeResponseToast(callback)
             }
         })
         checkBookingReviewViewModel.checkReviewResult.observe(viewLifecycleOwner, Observer {
@@ -258,7 +259,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
                     showRatingDialog(bookingId)
                 }
             } else if (it is Result.Error) {
-                Utils.showError(it, callback)
+                it.makeResponseToast(callback)
             }
         })
 
@@ -266,7 +267,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
             if (it is Result.Success) {
                 Log.e("customerReview", it.data)
             } else if (it is Result.Error) {
-                Utils.showError(it, callback)
+                it.makeResponseToast(callback)
             }
         })
         customerReviewViewModel.customerReviewDeclinedResult.observe(viewLifecycleOwner,
@@ -274,7 +275,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
                 if (it is Result.Success) {
                     Log.e("customerReviewDeclined", it.data)
                 } else if (it is Result.Error) {
-                    Utils.showError(it, callback)
+                    it.makeResponseToast(callback)
                 }
             })
 
@@ -330,7 +331,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
 
             if (locationItem.sourceLatitude == 0.0 || locationItem.sourceLongitude == 0.0)
                 showMessage(getString(R.string.select_current_location))
-            else if (Utils.isWithinServiceArea(
+            else if (Utils.isInMalta(
                     callback,
                     locationItem.sourceLatitude,
                     locationItem.sourceLongitude
@@ -355,7 +356,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
 
             if (locationItem.sourceLatitude == 0.0 || locationItem.sourceLongitude == 0.0)
                 showMessage(getString(R.string.select_current_location))
-            else if (Utils.isWithinServiceArea(
+            else if (Utils.isInMalta(
                     callback,
                     locationItem.sourceLatitude,
                     locationItem.sourceLongitude
@@ -380,7 +381,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
 
             if (locationItem.sourceLatitude == 0.0 || locationItem.sourceLongitude == 0.0)
                 showMessage(getString(R.string.select_current_location))
-            else if (Utils.isWithinServiceArea(
+            else if (Utils.isInMalta(
                     callback,
                     locationItem.sourceLatitude,
                     locationItem.sourceLongitude

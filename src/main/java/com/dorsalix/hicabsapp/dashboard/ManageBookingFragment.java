@@ -48,7 +48,7 @@ public final class ManageBookingFragment
     public static final BookingListViewModel getBookingListViewModel(ManageBookingFragment fragment) {
         BookingListViewModel bookingListViewModel = fragment.bookingListViewModel;
         if (bookingListViewModel == null) {
-            Intrinsics.q("mBookingListData");
+            Intrinsics.throwUninitializedPropertyAccessException("mBookingListData");
         }
         return bookingListViewModel;
     }
@@ -56,7 +56,7 @@ public final class ManageBookingFragment
     public static final BookingAdapter getAdapter(ManageBookingFragment fragment) {
         BookingAdapter bookingAdapter = fragment.adapter;
         if (bookingAdapter == null) {
-            Intrinsics.q("manageMyBooking");
+            Intrinsics.throwUninitializedPropertyAccessException("manageMyBooking");
         }
         return bookingAdapter;
     }
@@ -64,7 +64,7 @@ public final class ManageBookingFragment
     public static final String getToken(ManageBookingFragment fragment) {
         String token = fragment.token;
         if (token == null) {
-            Intrinsics.q("token");
+            Intrinsics.throwUninitializedPropertyAccessException("token");
         }
         return token;
     }
@@ -83,16 +83,16 @@ public final class ManageBookingFragment
     private final void setupViews() {
         adapter = new BookingAdapter();
         RecyclerView rvManageMyBooking = (RecyclerView) getCachedView(ViewIds.rvManageMyBooking);
-        Intrinsics.d(rvManageMyBooking, "rvManageMyBooking");
+        Intrinsics.checkNotNullExpressionValue(rvManageMyBooking, "rvManageMyBooking");
         BookingAdapter bookingAdapter = adapter;
         if (bookingAdapter != null) {
             rvManageMyBooking.setAdapter(bookingAdapter);
             ViewModel viewModel = new ViewModelProvider(ManageBookingFragment.this).get(BookingListViewModel.class);
-            Intrinsics.d(viewModel, "ViewModelProvider(this).\u2026istViewModel::class.java)");
+            Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this).\u2026istViewModel::class.java)");
             this.bookingListViewModel = ((BookingListViewModel) viewModel);
             BookingListViewModel bookingListViewModel = this.bookingListViewModel;
             if (bookingListViewModel == null) {
-                Intrinsics.q("mBookingListData");
+                Intrinsics.throwUninitializedPropertyAccessException("mBookingListData");
             }
 
             // Observers are tied to the host activity's lifecycle, not the fragment view, so each
@@ -102,7 +102,7 @@ public final class ManageBookingFragment
 
                         public final void onChanged(Result result) {
                             ProgressBar progressBar = (ProgressBar) ManageBookingFragment.this.getCachedView(ViewIds.progressBar);
-                            Intrinsics.d(progressBar, "progressBar");
+                            Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
                             // The spinner is hidden on every result, success or error alike.
                             progressBar.setVisibility(View.GONE);
                             if ((result instanceof Result.Success)) {
@@ -113,7 +113,7 @@ public final class ManageBookingFragment
                                     ManageBookingFragment.this.showMessage("No Booking Found.");
                                 ManageBookingFragment.getAdapter(ManageBookingFragment.this).setItems(((BookingListResponse) success.getData()).getBookings());
                             } else if ((result instanceof Result.Error))
-                                Utils.showResponseToast((Result.Error) result, ManageBookingFragment.this.getCallback());
+                                Utils.makeResponseToast((Result.Error) result, ManageBookingFragment.this.getCallback());
                         }
 
                         @Override
@@ -123,7 +123,7 @@ public final class ManageBookingFragment
                     });
             BookingListViewModel bookingListViewModel1 = this.bookingListViewModel;
             if (bookingListViewModel1 == null) {
-                Intrinsics.q("mBookingListData");
+                Intrinsics.throwUninitializedPropertyAccessException("mBookingListData");
             }
 
             // A successful cancel triggers a full reload instead of removing the row locally.
@@ -133,7 +133,7 @@ public final class ManageBookingFragment
                             if ((result instanceof Result.Success)) {
                                 reloadBookings(ManageBookingFragment.this);
                             } else if ((result instanceof Result.Error)) {
-                                Utils.showResponseToast((Result.Error) result, getCallback());
+                                Utils.makeResponseToast((Result.Error) result, getCallback());
                             }
                         }
 
@@ -144,7 +144,7 @@ public final class ManageBookingFragment
                     });
            BookingAdapter bookingAdapter1 = adapter;
             if (bookingAdapter1 == null) {
-                Intrinsics.q("manageMyBooking");
+                Intrinsics.throwUninitializedPropertyAccessException("manageMyBooking");
             }
 
             // Tapping track opens TrackingActivity with the booking's vehicle number under the
@@ -156,7 +156,7 @@ public final class ManageBookingFragment
                 }
 
                 public final void invoke(BookingListResponse.Booking it) {
-                    Intrinsics.e(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     startActivity(new Intent(getCallback(), TrackingActivity.class)
                             .putExtra("vehicleno", it.getVehicleNo()));
                 }
@@ -170,7 +170,7 @@ public final class ManageBookingFragment
             bookingAdapter1.setTrackListener(new OpenTrackingAction());
              bookingAdapter1 = adapter;
             if (bookingAdapter1 == null) {
-                Intrinsics.q("manageMyBooking");
+                Intrinsics.throwUninitializedPropertyAccessException("manageMyBooking");
             }
 
             // Tapping cancel sends the stored token and the booking id to the view model.
@@ -181,7 +181,7 @@ public final class ManageBookingFragment
                 }
 
                 public final void invoke(BookingListResponse.Booking it) {
-                    Intrinsics.e(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     ManageBookingFragment.getBookingListViewModel(ManageBookingFragment.this).deCancelBooking(ManageBookingFragment.getToken(ManageBookingFragment.this), it.getBookingId());
                 }
 
@@ -195,8 +195,8 @@ public final class ManageBookingFragment
             loadBookings();
             return;
         }
-        // Reached only if the adapter is null, which Intrinsics.q turns into an exception.
-        Intrinsics.q("manageMyBooking");
+        // Reached only if the adapter is null, which Intrinsics.throwUninitializedPropertyAccessException turns into an exception.
+        Intrinsics.throwUninitializedPropertyAccessException("manageMyBooking");
     }
 
     /**
@@ -205,18 +205,18 @@ public final class ManageBookingFragment
     private final void loadBookings() {
         BookingListViewModel bookingListViewModel = this.bookingListViewModel;
         if (bookingListViewModel == null) {
-            Intrinsics.q("mBookingListData");
+            Intrinsics.throwUninitializedPropertyAccessException("mBookingListData");
         }
 
         String token = this.token;
         if (token == null) {
-            Intrinsics.q("token");
+            Intrinsics.throwUninitializedPropertyAccessException("token");
         }
 
         bookingListViewModel.deSetBookingData(token);
         Unit unit = Unit.INSTANCE;
         ProgressBar progressBar = (ProgressBar) getCachedView(ViewIds.progressBar);
-        Intrinsics.d(progressBar, "progressBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -251,7 +251,7 @@ public final class ManageBookingFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_manage_my_booking, container, false);
     }
 
@@ -263,7 +263,7 @@ public final class ManageBookingFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // String.valueOf turns a missing token into the text "null", so the token field is never
         // null afterwards.

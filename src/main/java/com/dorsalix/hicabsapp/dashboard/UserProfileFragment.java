@@ -54,7 +54,7 @@ public final class UserProfileFragment
     public static final MenuItem getDoneMenuItem(UserProfileFragment fragment) {
         MenuItem menuItem = fragment.doneMenuItem;
         if (menuItem == null) {
-            Intrinsics.q("doneMenuItem");
+            Intrinsics.throwUninitializedPropertyAccessException("doneMenuItem");
         }
         return menuItem;
     }
@@ -62,7 +62,7 @@ public final class UserProfileFragment
     public static final MenuItem getModifyMenuItem(UserProfileFragment fragment) {
         MenuItem menuItem = fragment.modifyMenuItem;
         if (menuItem == null) {
-            Intrinsics.q("modifyMenuItem");
+            Intrinsics.throwUninitializedPropertyAccessException("modifyMenuItem");
         }
         return menuItem;
     }
@@ -71,11 +71,11 @@ public final class UserProfileFragment
         // A missing token is stored as the text "null" rather than null.
         token = String.valueOf(getCallback().getSharedPreferences("myprefe", Context.MODE_PRIVATE).getString("token", null));
         ViewModel profile = new ViewModelProvider(UserProfileFragment.this).get(ProfileDataViewModel.class);
-        Intrinsics.d(profile, "ViewModelProvider(this).\u2026ataViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(profile, "ViewModelProvider(this).\u2026ataViewModel::class.java)");
         profileViewModel = ((ProfileDataViewModel) profile);
         ProfileDataViewModel profileViewModel1 = profileViewModel;
         if (profileViewModel1 == null) {
-            Intrinsics.q("mProfileData");
+            Intrinsics.throwUninitializedPropertyAccessException("mProfileData");
         }
 
         // Phone is shown as read-only text; name and email go into editable fields.
@@ -83,12 +83,12 @@ public final class UserProfileFragment
             public final void onChanged(Result result) {
                 if ((result instanceof Result.Success)) {
                     TextView phone = (TextView) getCachedView(ViewIds.phone);
-                    Intrinsics.d(phone, ("phone"));
+                    Intrinsics.checkNotNullExpressionValue(phone, ("phone"));
                     phone.setText(((ProfileResponse) ((Result.Success) result).getData()).getResults().getPhone());
-                    ((EditText) getCachedView(ViewIds.name)).setText(((ProfileResponse) ((Result.Success) result).getData()).getResults().getName());
+                    ((EditText) getCachedView(ViewIds.name)).setText(((ProfileResponse) ((Result.Success) result).getData()).getResults().getFirstName());
                     ((EditText) getCachedView(ViewIds.email)).setText(((ProfileResponse) ((Result.Success) result).getData()).getResults().getEmail());
                 } else if ((result instanceof Result.Error)) {
-                    Utils.showResponseToast((Result.Error) result, getCallback());
+                    Utils.makeResponseToast((Result.Error) result, getCallback());
                 }
             }
 
@@ -99,7 +99,7 @@ public final class UserProfileFragment
         });
         profileViewModel1 = profileViewModel;
         if (profileViewModel1 == null) {
-            Intrinsics.q("mProfileData");
+            Intrinsics.throwUninitializedPropertyAccessException("mProfileData");
         }
 
         // After a save succeeds the fields are locked again and the menu returns to modify mode.
@@ -107,15 +107,15 @@ public final class UserProfileFragment
             public final void onChanged(Result result) {
                 if ((result instanceof Result.Success)) {
                     EditText name = (EditText) UserProfileFragment.this.getCachedView(ViewIds.name);
-                    Intrinsics.d(name, ("name"));
+                    Intrinsics.checkNotNullExpressionValue(name, ("name"));
                     name.setEnabled(false);
                     EditText email = (EditText) getCachedView(ViewIds.email);
-                    Intrinsics.d(email, ("email"));
+                    Intrinsics.checkNotNullExpressionValue(email, ("email"));
                     email.setEnabled(false);
                     UserProfileFragment.getDoneMenuItem(UserProfileFragment.this).setVisible(false);
                     UserProfileFragment.getModifyMenuItem(UserProfileFragment.this).setVisible(true);
                 } else if ((result instanceof Result.Error)) {
-                    Utils.showResponseToast((Result.Error) result, UserProfileFragment.this.getCallback());
+                    Utils.makeResponseToast((Result.Error) result, UserProfileFragment.this.getCallback());
                 }
             }
 
@@ -143,12 +143,12 @@ public final class UserProfileFragment
     private final void loadProfile() {
         ProfileDataViewModel profileViewModel1 = profileViewModel;
         if (profileViewModel1 == null) {
-            Intrinsics.q("mProfileData");
+            Intrinsics.throwUninitializedPropertyAccessException("mProfileData");
         }
 
         String token = this.token;
         if (token == null) {
-            Intrinsics.q("token");
+            Intrinsics.throwUninitializedPropertyAccessException("token");
         }
 
         profileViewModel1.fetchProfileData(token);
@@ -160,19 +160,19 @@ public final class UserProfileFragment
     private final void saveProfile() {
         ProfileDataViewModel profileViewModel1 = profileViewModel;
         if (profileViewModel1 == null) {
-            Intrinsics.q("mProfileData");
+            Intrinsics.throwUninitializedPropertyAccessException("mProfileData");
         }
 
         String token = this.token;
         if (token == null) {
-            Intrinsics.q("token");
+            Intrinsics.throwUninitializedPropertyAccessException("token");
         }
 
         EditText name = (EditText) UserProfileFragment.this.getCachedView(ViewIds.name);
-        Intrinsics.d(name, ("name"));
+        Intrinsics.checkNotNullExpressionValue(name, ("name"));
         String nameText = name.getText().toString();
         EditText email = (EditText) getCachedView(ViewIds.email);
-        Intrinsics.d(email, ("email"));
+        Intrinsics.checkNotNullExpressionValue(email, ("email"));
         profileViewModel1.updateOrRegisterProfile(token, nameText, email.getText().toString(), "");
     }
 
@@ -214,26 +214,26 @@ public final class UserProfileFragment
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        Intrinsics.e(menu, "menu");
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         inflater.inflate(R.menu.fragment_menu_item, menu);
         super.onCreateOptionsMenu(menu, inflater);
         MenuItem menuItem = menu.findItem(R.id.action_done);
-        Intrinsics.d(menuItem, ("menu.findItem(R.id.action_done)"));
+        Intrinsics.checkNotNullExpressionValue(menuItem, ("menu.findItem(R.id.action_done)"));
         doneMenuItem = menuItem;
         menuItem = menu.findItem(R.id.action_modify);
-        Intrinsics.d(menuItem, ("menu.findItem(R.id.action_modify)"));
+        Intrinsics.checkNotNullExpressionValue(menuItem, ("menu.findItem(R.id.action_modify)"));
         modifyMenuItem = menuItem;
         menuItem = doneMenuItem;
         if (menuItem == null) {
-            Intrinsics.q("doneMenuItem");
+            Intrinsics.throwUninitializedPropertyAccessException("doneMenuItem");
         }
 
         // The menu starts in view mode: only modify is visible.
         menuItem.setVisible(false);
         menuItem = modifyMenuItem;
         if (menuItem == null) {
-            Intrinsics.q("modifyMenuItem");
+            Intrinsics.throwUninitializedPropertyAccessException("modifyMenuItem");
         }
 
         menuItem.setVisible(true);
@@ -241,7 +241,7 @@ public final class UserProfileFragment
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         int itemId = item.getItemId();
         // Modify unlocks the fields and swaps the visible item; done validates the fields and
         // saves.
@@ -250,37 +250,37 @@ public final class UserProfileFragment
                 return false;
             }
             EditText name = (EditText) UserProfileFragment.this.getCachedView(ViewIds.name);
-            Intrinsics.d(name, ("name"));
+            Intrinsics.checkNotNullExpressionValue(name, ("name"));
             name.setEnabled(true);
             EditText email = (EditText) getCachedView(ViewIds.email);
-            Intrinsics.d(email, ("email"));
+            Intrinsics.checkNotNullExpressionValue(email, ("email"));
             email.setEnabled(true);
             MenuItem menuItem = doneMenuItem;
             if (menuItem == null) {
-                Intrinsics.q("doneMenuItem");
+                Intrinsics.throwUninitializedPropertyAccessException("doneMenuItem");
             }
 
             menuItem.setVisible(true);
             menuItem = modifyMenuItem;
             if (menuItem == null) {
-                Intrinsics.q("modifyMenuItem");
+                Intrinsics.throwUninitializedPropertyAccessException("modifyMenuItem");
             }
 
             menuItem.setVisible(false);
             return true;
         } else {
             EditText name = (EditText) UserProfileFragment.this.getCachedView(ViewIds.name);
-            Intrinsics.d(name, ("name"));
+            Intrinsics.checkNotNullExpressionValue(name, ("name"));
             CharSequence nameInput = name.getText().toString();
             EditText email = (EditText) getCachedView(ViewIds.email);
-            Intrinsics.d(email, ("email"));
+            Intrinsics.checkNotNullExpressionValue(email, ("email"));
             CharSequence emailInput = email.getText().toString();
             // Both fields must be non-empty before saving; the keyboard is hidden first, using the
             // log-out button as the window anchor.
             if (nameInput.length() > 0 && emailInput.length() > 0) {
                 BaseActivity callback = getCallback();
                 MaterialButton logOut = (MaterialButton) getCachedView(ViewIds.logOut);
-                Intrinsics.d(logOut, ("logOut"));
+                Intrinsics.checkNotNullExpressionValue(logOut, ("logOut"));
                 Utils.hideKeyboard(callback, logOut);
                 saveProfile();
             } else {
@@ -293,7 +293,7 @@ public final class UserProfileFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_user_profile, container, false);
     }
 
@@ -305,7 +305,7 @@ public final class UserProfileFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         setupProfile();
     }

@@ -37,26 +37,26 @@ public final class WalletFragment
      */
     private final void observeWallet() {
         ViewModel clientWallet = new ViewModelProvider(WalletFragment.this).get(ClientWalletViewModel.class);
-        Intrinsics.d(clientWallet, ("ViewModelProvider(this).\u2026letViewModel::class.java)"));
+        Intrinsics.checkNotNullExpressionValue(clientWallet, ("ViewModelProvider(this).\u2026letViewModel::class.java)"));
         clientWalletViewModel = ((ClientWalletViewModel) clientWallet);
         ClientWalletViewModel clientWalletViewModel1 = clientWalletViewModel;
         if (clientWalletViewModel1 == null) {
-            Intrinsics.q("mClientWallet");
+            Intrinsics.throwUninitializedPropertyAccessException("mClientWallet");
         }
 
         clientWalletViewModel1.getClientWalletResult().observe(getCallback(), new Observer() {
             public final void onChanged(Result result) {
                 if ((result instanceof Result.Success)) {
                     TextView amount = (TextView) getCachedView(ViewIds.wallet_amount);
-                    Intrinsics.d(amount, ("wallet_amount"));
+                    Intrinsics.checkNotNullExpressionValue(amount, ("wallet_amount"));
                     // The amount is shown through String.valueOf with no currency formatting.
-                    amount.setText(String.valueOf(((DiscountResponse) ((Result.Success) result).getData()).getResults().getAmount()));
+                    amount.setText(String.valueOf(((DiscountResponse) ((Result.Success) result).getData()).getResults().getWalletAmount()));
                     TextView limit = (TextView) getCachedView(ViewIds.wallet_limit);
-                    Intrinsics.d(limit, ("wallet_limit"));
+                    Intrinsics.checkNotNullExpressionValue(limit, ("wallet_limit"));
                     // The limit text hardcodes the euro sign after the limit value.
                     limit.setText("You can use " + ((DiscountResponse) ((Result.Success) result).getData()).getDiscountLimit() + "\u20ac credit on each booking");
                 } else if ((result instanceof Result.Error)) {
-                    Utils.showResponseToast((Result.Error) result, getCallback());
+                    Utils.makeResponseToast((Result.Error) result, getCallback());
                 }
             }
 
@@ -71,11 +71,11 @@ public final class WalletFragment
     private final void loadWallet() {
         Context context = getContext();
         // Throws if the fragment is no longer attached to a context.
-        Intrinsics.c(context);
+        Intrinsics.checkNotNull(context);
         String token = context.getSharedPreferences("myprefe", Context.MODE_PRIVATE).getString("token", null);
         ClientWalletViewModel clientWalletViewModel1 = clientWalletViewModel;
         if (clientWalletViewModel1 == null) {
-            Intrinsics.q("mClientWallet");
+            Intrinsics.throwUninitializedPropertyAccessException("mClientWallet");
         }
 
         // A missing token is sent as the text "null".
@@ -113,7 +113,7 @@ public final class WalletFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_dorsalix_wallet, container, false);
     }
 
@@ -125,7 +125,7 @@ public final class WalletFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         observeWallet();
     }

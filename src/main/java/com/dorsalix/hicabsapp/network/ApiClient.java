@@ -3,35 +3,36 @@ package com.dorsalix.hicabsapp.network;
 import java.net.CookieManager;
 import java.util.concurrent.TimeUnit;
 
-import m.b0;
-import m.y;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
 
-import p.a0.b.k_2;
-import p.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Holds two lazily built Retrofit instances that differ only in base URL and converter.
  */
 public final class ApiClient {
 
-    private static u retrofit;
-    private static u devRetrofit;
+    private static Retrofit retrofit;
+    private static Retrofit devRetrofit;
 
     public static final Companion Companion = new Companion();
 
-    public static final u getDevRetrofit() {
+    public static final Retrofit getDevRetrofit() {
         return devRetrofit;
     }
 
-    public static final u getRetrofit() {
+    public static final Retrofit getRetrofit() {
         return retrofit;
     }
 
-    public static final void setDevRetrofit(u devRetrofit) {
+    public static final void setDevRetrofit(Retrofit devRetrofit) {
         ApiClient.devRetrofit = devRetrofit;
     }
 
-    public static final void setRetrofit(u retrofit) {
+    public static final void setRetrofit(Retrofit retrofit) {
         ApiClient.retrofit = retrofit;
     }
 
@@ -39,37 +40,37 @@ public final class ApiClient {
         private Companion() {
         }
 
-        public final u getDevRetrofit() {
+        public final Retrofit getDevRetrofit() {
             // Built on first use and reused afterwards; not synchronized, so concurrent first
             // calls may build twice and keep the last.
             if (ApiClient.getDevRetrofit() == null) {
-                u.b builder = new u.b();
+                Retrofit.Builder builder = new Retrofit.Builder();
                 // Base URL ends in a slash, so relative paths resolve under it, while paths
                 // starting with a slash in ApiService replace its path part.
-                builder.c("https://api.example:4000/");
-                f.b.b.g_2 gsonBuilder = new f.b.b.g_2();
-                gsonBuilder.d();
-                builder.b(p.a0.a.a.f(gsonBuilder.b()));
-                builder.g(createHttpClient());
-                ApiClient.setDevRetrofit(builder.e());
+                builder.baseUrl("https://api.example:4000/");
+                com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+                gsonBuilder.setLenient();
+                builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
+                builder.client(createHttpClient());
+                ApiClient.setDevRetrofit(builder.build());
             }
-            u retrofit = ApiClient.getDevRetrofit();
-            k.z.d.k_2.c(retrofit);
+            Retrofit retrofit = ApiClient.getDevRetrofit();
+            kotlin.jvm.internal.Intrinsics.checkNotNull(retrofit);
             return retrofit;
         }
 
-        public final u getRetrofit() {
+        public final Retrofit getRetrofit() {
             if (ApiClient.getRetrofit() == null) {
-                u.b builder = new u.b();
+                Retrofit.Builder builder = new Retrofit.Builder();
                 // Paths starting with a slash in ApiService drop the trailing segments of this
                 // base URL and resolve against the host root.
-                builder.c("https://api.example/Bookings/listingslive/");
-                builder.b(k_2.f());
-                builder.g(createHttpClient());
-                ApiClient.setRetrofit(builder.e());
+                builder.baseUrl("https://api.example/Bookings/listingslive/");
+                builder.addConverterFactory(ScalarsConverterFactory.create());
+                builder.client(createHttpClient());
+                ApiClient.setRetrofit(builder.build());
             }
-            u retrofit = ApiClient.getRetrofit();
-            k.z.d.k_2.c(retrofit);
+            Retrofit retrofit = ApiClient.getRetrofit();
+            kotlin.jvm.internal.Intrinsics.checkNotNull(retrofit);
             return retrofit;
         }
 
@@ -77,13 +78,13 @@ public final class ApiClient {
          * Each Retrofit gets its own client and its own cookie store, so cookies set through one
          * are not seen by the other.
          */
-        private final b0 createHttpClient() {
-            b0.a clientBuilder = new b0.a();
+        private final OkHttpClient createHttpClient() {
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // Timeouts are one minute and ninety seconds for two different phases of the call.
-            clientBuilder.H(1, TimeUnit.MINUTES);
-            clientBuilder.c(90, TimeUnit.SECONDS);
-            clientBuilder.d(new y(new CookieManager()));
-            return clientBuilder.b();
+            clientBuilder.readTimeout(1, TimeUnit.MINUTES);
+            clientBuilder.connectTimeout(90, TimeUnit.SECONDS);
+            clientBuilder.cookieJar(new JavaNetCookieJar(new CookieManager()));
+            return clientBuilder.build();
         }
     }
 }

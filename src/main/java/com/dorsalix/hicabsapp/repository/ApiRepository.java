@@ -17,15 +17,15 @@ public final class ApiRepository implements ApiProvider {
     public ApiService getConfirmedService() {
         Class<ApiService> apiServiceClass = ApiService.class;
         // Builds a fresh proxy on every call; only the underlying Retrofit instance is shared.
-        Object service = ApiClient.Companion.getRetrofit().b(apiServiceClass);
-        k.z.d.k_2.d(service, "ApiClient.getConfirmedId\u2026e(ApiService::class.java)");
+        Object service = ApiClient.Companion.getRetrofit().create(apiServiceClass);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(service, "ApiClient.getConfirmedId\u2026e(ApiService::class.java)");
         return (ApiService) service;
     }
 
     @Override
     public ApiService getService() {
-        Object service = ApiClient.Companion.getDevRetrofit().b(ApiService.class);
-        k.z.d.k_2.d(service, "ApiClient.getInstance().\u2026e(ApiService::class.java)");
+        Object service = ApiClient.Companion.getDevRetrofit().create(ApiService.class);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(service, "ApiClient.getInstance().\u2026e(ApiService::class.java)");
         return (ApiService) service;
     }
 
@@ -44,7 +44,7 @@ public final class ApiRepository implements ApiProvider {
             ApiProvider rep = ApiRepository.getRepositoryInstance();
             // Throws if the instance is still null, which cannot happen right after the set above
             // unless another thread cleared it.
-            k.z.d.k_2.c(rep);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(rep);
             return rep;
         }
     }

@@ -13,14 +13,12 @@ import kotlinx.coroutines.launch
  */
 class GetCabRateViewModel : DataViewModel() {
 
-    private val cabRateResult = MutableLiveData<Result<CabRateItem>>()
-
     /**
      * Hands out the mutable LiveData itself, so callers can also write to it, not only observe it.
      */
-    fun getCabRateResult(): MutableLiveData<Result<CabRateItem>> = cabRateResult
+    val cabRateResult = MutableLiveData<Result<CabRateItem>>()
 
-    fun getCabRate(
+    fun fetchCabRate(
         token: String,
         bookingTime: String,
         bookingDate: String,

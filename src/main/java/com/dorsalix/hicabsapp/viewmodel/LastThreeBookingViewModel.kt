@@ -12,12 +12,10 @@ import kotlinx.coroutines.launch
  */
 class LastThreeBookingViewModel : DataViewModel() {
 
-    private val lastThreeBookingsResult = MutableLiveData<Result<RideListResponse>>()
-
-    fun getLastThreeBookingsResult(): MutableLiveData<Result<RideListResponse>> = lastThreeBookingsResult
+    val lastThreeBookingsResult = MutableLiveData<Result<RideListResponse>>()
 
 
-    fun getLastThreeBookings(token: String) {
+    fun fetchLastThreeBookings(token: String) {
         viewModelScope.launch {
             try {
                 val response = localDataSource.getLastThreeBookings(token)

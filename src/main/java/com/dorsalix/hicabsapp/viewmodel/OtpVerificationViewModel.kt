@@ -12,13 +12,10 @@ import kotlinx.coroutines.launch
  * other's.
  */
 class OtpVerificationViewModel : DataViewModel() {
-    private val verifyOtpResult = MutableLiveData<Result<AuthResponse>>()
-    private val resendOtpResult = MutableLiveData<Result<String>>()
+    val verifyOtpResult = MutableLiveData<Result<AuthResponse>>()
+    val resendOtpResult = MutableLiveData<Result<String>>()
 
-    fun getVerifyOtpResult(): MutableLiveData<Result<AuthResponse>> = verifyOtpResult
-    fun getResendOtpResult(): MutableLiveData<Result<String>> = resendOtpResult
-
-    fun doVerifyOtp(phoneNumber: String,countryCode: String, deviceToken: String, otp: String, version: String) {
+    fun verifyOtp(phoneNumber: String,countryCode: String, deviceToken: String, otp: String, version: String) {
         viewModelScope.launch {
             try {
                 val response = localDataSource.verifyOtp(phoneNumber,countryCode,deviceToken,otp,version)
@@ -36,7 +33,7 @@ class OtpVerificationViewModel : DataViewModel() {
         }
     }
 
-    fun doResendOtp(phoneNumber: String, countryCode: String) {
+    fun resendOtp(phoneNumber: String, countryCode: String) {
         viewModelScope.launch {
             try {
                 val response = localDataSource.resendOtp(phoneNumber, countryCode)

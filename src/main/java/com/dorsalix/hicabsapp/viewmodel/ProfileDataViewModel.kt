@@ -11,18 +11,15 @@ import kotlinx.coroutines.launch
  * Fetches and updates the profile; each operation reports through its own LiveData.
  */
 class ProfileDataViewModel : DataViewModel() {
-    private val profileDataResult = MutableLiveData<Result<ProfileResponse>>()
-    private val updateProfileResult = MutableLiveData<Result<String>>()
-
-    fun getProfileDataResult(): MutableLiveData<Result<ProfileResponse>> = profileDataResult
-    fun getUpdateProfileResult(): MutableLiveData<Result<String>> = updateProfileResult
+    val profileDataResult = MutableLiveData<Result<ProfileResponse>>()
+    val updateProfileResult = MutableLiveData<Result<String>>()
 
 
     /**
      * One call serves both first-time registration and later edits, sending the promo code either
      * way.
      */
-    fun doUpdateOrRegister(token: String, name: String, emailId: String, promoCode: String) {
+    fun updateOrRegisterProfile(token: String, name: String, emailId: String, promoCode: String) {
         viewModelScope.launch {
             try {
                 val response = localDataSource.updateProfile(token, name, emailId, promoCode)
@@ -40,7 +37,7 @@ class ProfileDataViewModel : DataViewModel() {
         }
     }
 
-    fun getProfileData(token: String) {
+    fun fetchProfileData(token: String) {
         viewModelScope.launch {
             try {
                 val response = localDataSource.getProfile(token)

@@ -11,10 +11,9 @@ import kotlinx.coroutines.launch
  * message.
  */
 class SetStatusViewModel : DataViewModel() {
-    private val setStatusResult = MutableLiveData<Result<String>>()
+    val setStatusResult = MutableLiveData<Result<String>>()
 
-    fun getSetStatusResult(): MutableLiveData<Result<String>> = setStatusResult
-    fun doSetStatus(token: String, deviceToken: String, deviceType: String) {
+    fun setStatus(token: String, deviceToken: String, deviceType: String) {
         viewModelScope.launch {
             try {
                 val response = localDataSource.updateDeviceToken(token, deviceToken,deviceType)

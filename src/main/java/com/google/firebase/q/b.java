@@ -1,6 +1,6 @@
 package com.google.firebase.q;
 
-final class b implements com.google.firebase.components.h_2 {
+final class b implements com.google.firebase.components.ComponentFactory {
 
   /**
    * Holds no state, so one shared instance serves every container lookup.
@@ -9,12 +9,12 @@ final class b implements com.google.firebase.components.h_2 {
 
   private b() {}
 
-  public static com.google.firebase.components.h_2 b() {
+  public static com.google.firebase.components.ComponentFactory b() {
     return a;
   }
 
   @Override
-  public Object a(com.google.firebase.components.e_2 container) {
-    return new c(container.b(f_2.class), d_2.a());
+  public Object create(com.google.firebase.components.ComponentContainer container) {
+    return new c(container.setOf(f_2.class), d_2.a());
   }
 }

@@ -1,6 +1,6 @@
 package com.google.firebase.q;
 
-import com.google.firebase.components.q;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -15,11 +15,11 @@ public class c implements i_2 {
     this.b_3 = registrar;
   }
 
-  public static com.google.firebase.components.d_2<i_2> b() {
-    com.google.firebase.components.d_2.b builder = com.google.firebase.components.d_2.a(i_2.class);
-    builder.b(q.j(f_2.class));
-    builder.e(b.b());
-    return builder.d();
+  public static com.google.firebase.components.Component<i_2> b() {
+    com.google.firebase.components.Component.Builder builder = com.google.firebase.components.Component.builder(i_2.class);
+    builder.add(Dependency.setOf(f_2.class));
+    builder.factory(b.b());
+    return builder.build();
   }
 
   /**

@@ -2,11 +2,11 @@ package com.google.firebase.q;
 
 public final class e_2 {
   /**
-   * Returns the version text of k.e_2.i, or null when that class is not available.
+   * Returns the version text of kotlin.KotlinVersion.CURRENT, or null when that class is not available.
    */
   public static String a() {
     try {
-      return k.e_2.i.toString();
+      return kotlin.KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       return null;
     }

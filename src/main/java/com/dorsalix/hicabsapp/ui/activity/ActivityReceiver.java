@@ -15,8 +15,8 @@ public final class ActivityReceiver extends BroadcastReceiver {
     // Only validates its arguments; no action is taken.
     @Override
     public void onReceive(Context context,Intent intent) {
-    k.z.d.k_2.e(context, "context");
-    k.z.d.k_2.e(intent, "intent");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
     }
 
 }

@@ -17,7 +17,7 @@ import com.dorsalix.hicabsapp.auth.RideEstimate
 import com.dorsalix.hicabsapp.base.BaseActivity
 import com.dorsalix.hicabsapp.base.Result
 import com.dorsalix.hicabsapp.util.formatDate
-import com.dorsalix.hicabsapp.util.toastMessage
+import com.dorsalix.hicabsapp.util.Utils.makeResponseToast
 import com.dorsalix.hicabsapp.viewmodel.GetCabRateViewModel
 
 class ChooseCarTypeActivity : BaseActivity() {
@@ -104,7 +104,7 @@ class ChooseCarTypeActivity : BaseActivity() {
                 }
 
                 is Result.Error -> {
-                    toastMessage(result, this)
+                    result.makeResponseToast(this)
                 }
 
             }

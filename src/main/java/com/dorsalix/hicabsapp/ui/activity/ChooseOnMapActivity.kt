@@ -14,7 +14,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatButton
+import androidx.core.content.ContextCompat
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -35,7 +37,7 @@ import com.dorsalix.hicabsapp.ViewIds
 import com.dorsalix.hicabsapp.auth.RideEstimate
 import com.dorsalix.hicabsapp.base.BaseActivity
 import com.dorsalix.hicabsapp.util.Utils
-import f.b.a.b.h.h_2
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Lets the rider pick pickup and drop points on a map, by panning or through place search, then
@@ -78,11 +80,11 @@ class ChooseOnMapActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun moveCamera(latLng: LatLng) {
-        googleMap.c(
+        googleMap.animateCamera(
             CameraUpdateFactory.newCameraPosition(
                 CameraPosition.Builder()
                     .target(latLng)
-                    .e(15f)
+                    .zoom(15f)
                     .build()
             )
         )
@@ -92,8 +94,8 @@ class ChooseOnMapActivity : BaseActivity(), OnMapReadyCallback {
      * that run before the map is ready never see them uninitialised.
      */
     private fun initLocationState() {
-        locationClient = LocationServices.a(this)
-        mapFragment = supportFragmentManager.X(R.id.map) as SupportMapFragment?
+        locationClient = LocationServices.getFusedLocationProviderClient(this)
+        mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment?
         mapFragment?.getMapAsync(this)
         locationItem = RideEstimate()
         // Points start from the new RideEstimate's coordinates. The (0,0) checks elsewhere treat
@@ -109,10 +111,10 @@ class ChooseOnMapActivity : BaseActivity(), OnMapReadyCallback {
      */
     private fun centerOnCurrentLocation(googleMap: GoogleMap) {
 
-        if (e.g.e.a.a(
+        if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ) != 0 && e.g.e.a.a(
+            ) != 0 && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) != 0
@@ -122,13 +124,13 @@ class ChooseOnMapActivity : BaseActivity(), OnMapReadyCallback {
             // the updates.
             var callback: LocationCallback? = null
             val request = LocationRequest.create()
-            request.m(LocationRequest.PRIORITY_HIGH_ACCURACY)
-            request.k(50000)
+            request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            request.setInterval(50000)
             callback = object : LocationCallback() {
                 override fun onLocationResult(locationResult: LocationResult) {
                     // A non-null fix removes the update request, so updates stop after the first
                     // usable location.
-                    for (location in locationResult.h()) {
+                    for (location in locationResult.locations) {
                         if (location != null && locationClient != null && callback != null) {
                             locationClient?.removeLocationUpdates(callback)
 
@@ -140,14 +142,14 @@ class ChooseOnMapActivity : BaseActivity(), OnMapReadyCallback {
             // thread.
             locationClient?.requestLocationUpdates(request, callback, Looper.myLooper())
 
-            val task = locationClient?.l()
-            task?.h(object : h_2<Location?> {
-                override fun a(location: Location?) {
+            val task = locationClient?.lastLocation
+            task?.addOnSuccessListener(object : OnSuccessListener<Location?> {
+                override fun onSuccess(location: Location?) {
                     try {
                         // A null location leaves the camera where it is and tells the user no
                         // location was found.
                         if (location != null) {
-                            googleMap.d()
+                            googleMap.clear()
                             moveCamera(LatLng(location.latitude, location.longitude))
                         } else
                             showToast(getString(R.string.no_location_found))
@@ -166,21 +168,21 @@ class ChooseOnMapActivity : BaseActivity(), OnMapReadyCallback {
     private fun showGpsDisabledDialog() {
         val alertDialogBuilder =
             AlertDialog.Builder(
-                e.a.n.d_2(
+                ContextThemeWrapper(
                     this,
                     R.style.AlertDialogTheme
                 )
             )
-        alertDialogBuilder.g("GPS is disabled in your device. Would you like to enable it?")
-        alertDialogBuilder.d(false)
-        alertDialogBuilder.j(
+        alertDialogBuilder.setMessage("GPS is disabled in your device. Would you like to enable it?")
+        alertDialogBuilder.setCancelable(false)
+        alertDialogBuilder.setPositiveButton(
             "Settings"
         ) { dialog, id ->
             val callGPSSettingIntent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
             // Opens the system location settings. The map is not re-centred when the user returns.
             startActivity(callGPSSettingIntent)
         }
-        alertDialogBuilder.h(
+        alertDialogBuilder.setNegativeButton(
             "Cancel",
             CancelClickListener.instance
         )
@@ -203,16 +205,16 @@ class ChooseOnMapActivity : BaseActivity(), OnMapReadyCallback {
             }
 
             val mapSettings = googleMap.uiSettings
-            mapSettings.a(false)
-            googleMap.i(GoogleMap.MAP_TYPE_NORMAL)
+            mapSettings.setMapToolbarEnabled(false)
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL)
             // Style JSON is loaded from the raw resource, so a malformed file shows up only when
             // this runs.
             googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.uber_style))
 
-            if (e.g.e.a.a(
+            if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_FINE_LOCATION
-                ) != 0 && e.g.e.a.a(
+                ) != 0 && ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ) != 0
@@ -221,7 +223,7 @@ class ChooseOnMapActivity : BaseActivity(), OnMapReadyCallback {
                 // panning fills neither field.
                 return
             } else {
-                googleMap.j(true)
+                googleMap.setMyLocationEnabled(true)
                 // Looks up the map fragment's internal views by numeric id. Any failure is only
                 // logged, and the button stays where it was.
                 try {
@@ -239,8 +241,8 @@ class ChooseOnMapActivity : BaseActivity(), OnMapReadyCallback {
                     e.printStackTrace()
                 }
             }
-            googleMap.l {
-                val latLng = googleMap.e().target
+            googleMap.setOnCameraIdleListener {
+                val latLng = googleMap.cameraPosition.target
                 // (0,0) is treated as "no real position yet". The map is re-centred on the device
                 // location instead of geocoding it.
                 if (latLng != LatLng(0.0, 0.0)) {

@@ -22,7 +22,7 @@ import com.dorsalix.hicabsapp.Route
 import com.dorsalix.hicabsapp.SetPickupTimeActivity
 import com.dorsalix.hicabsapp.ViewIds
 import com.dorsalix.hicabsapp.account.MapStyleFragment
-import com.dorsalix.hicabsapp.model.LocationItem
+import com.dorsalix.hicabsapp.auth.RideEstimate
 import com.dorsalix.hicabsapp.base.BaseActivity
 import com.dorsalix.hicabsapp.util.Utils
 import java.io.ByteArrayOutputStream
@@ -30,7 +30,7 @@ import java.util.Calendar
 
 class HomeActivity : BaseActivity(),OnMapReadyCallback,CabListListener {
     private lateinit var googleMap: GoogleMap
-    private lateinit var locationItem: LocationItem
+    private lateinit var locationItem: RideEstimate
     private var destinationCoords = ""
     private var originCoords = ""
     private var snapshotReady = false
@@ -112,8 +112,8 @@ class HomeActivity : BaseActivity(),OnMapReadyCallback,CabListListener {
         setToolbarTitle("Booking")
         (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(this)
         // This cast throws when the "location" extra is missing, so callers must always supply a
-        // LocationItem.
-        locationItem = intent.getSerializableExtra("location") as LocationItem
+        // RideEstimate.
+        locationItem = intent.getSerializableExtra("location") as RideEstimate
         findViewById<TextView>(ViewIds.tvFromLocation).text = locationItem.sourceName
         findViewById<TextView>(ViewIds.tvToLocation).text = locationItem.destinationName
     }
@@ -167,7 +167,7 @@ class HomeActivity : BaseActivity(),OnMapReadyCallback,CabListListener {
             }
 
             if(destinationLocation!=null){
-                googleMap.g(
+                googleMap.moveCamera(
                     com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
                         sourceLocation,
                         12f
@@ -219,7 +219,7 @@ class HomeActivity : BaseActivity(),OnMapReadyCallback,CabListListener {
                 bounds,
                 (screenWidth * padding).toInt()
             )
-            googleMap.c(cameraUpdate)
+            googleMap.animateCamera(cameraUpdate)
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(this, "Error occurred on finding the directions...", Toast.LENGTH_SHORT).show()

@@ -5,11 +5,13 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t;
-import androidx.lifecycle.x;
-import androidx.lifecycle.z;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.navigation.NavigationView;
 import com.dorsalix.hicabsapp.R;
@@ -24,10 +26,10 @@ import com.dorsalix.hicabsapp.viewmodel.DashboardViewModel;
 
 import java.util.HashMap;
 
-import k.z.d.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends BaseActivity {
-    private androidx.appcompat.app.b drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private DashboardViewModel mDashboardViewModel;
     private HashMap _$_findViewCache;
 
@@ -37,17 +39,17 @@ public final class MainActivity extends BaseActivity {
      */
     private final void replaceFragment(Fragment fragment, String title, boolean addToBackStack) {
         this.setToolbarTitle(title);
-        t transaction;
+        FragmentTransaction transaction;
         if (addToBackStack) {
-            transaction = this.getSupportFragmentManager().j();
-            transaction.n(R.id.fragmentContainer, fragment);
-            transaction.g(null);
+            transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragmentContainer, fragment);
+            transaction.addToBackStack(null);
         } else {
-            transaction = this.getSupportFragmentManager().j();
-            transaction.n(R.id.fragmentContainer, fragment);
+            transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragmentContainer, fragment);
         }
         // Commits asynchronously; the switch happens on a later main-thread pass.
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     // 1 dashboard, 2 new booking, 3 manage booking, 4 contact, 5 wallet, anything else settings.
@@ -60,38 +62,38 @@ public final class MainActivity extends BaseActivity {
             case 1:
                 fragment = new DashboardFragment();
                 title = this.getString(R.string.app_name);
-                k_2.d(title, "getString(R.string.app_name)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.app_name)");
                 this.replaceFragment(fragment, title, false);
                 break;
             case 2:
                 // New booking shows the same dashboard as case 1.
                 fragment = new DashboardFragment();
                 title = this.getString(R.string.app_name);
-                k_2.d(title, "getString(R.string.app_name)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.app_name)");
                 this.replaceFragment(fragment, title, false);
                 break;
             case 3:
                 fragment = new ManageBookingFragment();
                 title = this.getString(R.string.manage_my_booking);
-                k_2.d(title, "getString(R.string.manage_my_booking)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.manage_my_booking)");
                 this.replaceFragment(fragment, title, true);
                 break;
             case 4:
                 fragment = new DrawerPageThreeFragment();
                 title = this.getString(R.string.contact_dorsalix);
-                k_2.d(title, "getString(R.string.contact_dorsalix)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.contact_dorsalix)");
                 this.replaceFragment(fragment, title, true);
                 break;
             case 5:
                 fragment = new WalletFragment();
                 title = this.getString(R.string.dorsalix_wallet);
-                k_2.d(title, "getString(R.string.dorsalix_wallet)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.dorsalix_wallet)");
                 this.replaceFragment(fragment, title, true);
                 break;
             default:
                 fragment = new UserProfileFragment();
                 title = this.getString(R.string.setting);
-                k_2.d(title, "getString(R.string.setting)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(R.string.setting)");
                 this.replaceFragment(fragment, title, false);
         }
     }
@@ -121,7 +123,7 @@ public final class MainActivity extends BaseActivity {
             DashboardViewModel viewModel = this.mDashboardViewModel;
             if (viewModel == null) {
                 // Throws if onCreate has not yet set the view model.
-                k_2.q("mDashboardViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("mDashboardViewModel");
             }
 
             viewModel.refresh(true);
@@ -133,43 +135,43 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
         // Scoped to this activity, so the same view model survives configuration changes.
-        x viewModel = (new z(this)).a(DashboardViewModel.class);
-        k_2.d(viewModel, "ViewModelProvider(this).\u2026ardViewModel::class.java)");
+        ViewModel viewModel = (new ViewModelProvider(this)).get(DashboardViewModel.class);
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this).\u2026ardViewModel::class.java)");
         this.mDashboardViewModel = (DashboardViewModel) viewModel;
         NavigationView navDrawer = (NavigationView) this.findCachedView(ViewIds.navDrawer);
-        k_2.d(navDrawer, "navDrawer");
+        Intrinsics.checkNotNullExpressionValue(navDrawer, "navDrawer");
         // Null tint keeps the menu icons in their own colors.
         navDrawer.setItemIconTintList(null);
         // Must run before the toggle and action bar are used, since they rely on the toolbar being
         // installed.
         this.setupToolbar();
-        this.drawerToggle = new androidx.appcompat.app.b(this, (DrawerLayout) this.findCachedView(ViewIds.drawerLayout), R.string.open, R.string.close);
+        this.drawerToggle = new ActionBarDrawerToggle(this, (DrawerLayout) this.findCachedView(ViewIds.drawerLayout), R.string.open, R.string.close);
         DrawerLayout drawerLayout = (DrawerLayout) this.findCachedView(ViewIds.drawerLayout);
-        androidx.appcompat.app.b toggle = this.drawerToggle;
+        ActionBarDrawerToggle toggle = this.drawerToggle;
         if (toggle == null) {
-            k_2.q("drawerToggle");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerToggle");
         }
 
-        drawerLayout.a(toggle);
-        androidx.appcompat.app.b syncedToggle = this.drawerToggle;
+        drawerLayout.addDrawerListener(toggle);
+        ActionBarDrawerToggle syncedToggle = this.drawerToggle;
         if (syncedToggle == null) {
-            k_2.q("drawerToggle");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerToggle");
         }
 
         // Syncs the toggle icon with the drawer's current open or closed state.
-        syncedToggle.l();
-        androidx.appcompat.app.a actionBar = this.getSupportActionBar();
+        syncedToggle.syncState();
+        ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Shows the dashboard on every creation, including recreation after a configuration
         // change, without adding to the back stack.
         this.showScreen(1);
-        ((NavigationView) this.findCachedView(ViewIds.navDrawer)).setNavigationItemSelectedListener(new NavigationView.c() {
+        ((NavigationView) this.findCachedView(ViewIds.navDrawer)).setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public final boolean a(MenuItem item) {
-                k_2.e(item, "item");
+            public final boolean onNavigationItemSelected(MenuItem item) {
+                Intrinsics.checkNotNullParameter(item, "item");
                 // Unknown items return true without closing the drawer.
                 switch (item.getItemId()) {
                     case R.id.dashboard:
@@ -194,7 +196,7 @@ public final class MainActivity extends BaseActivity {
                         return true;
                 }
 
-                ((DrawerLayout) MainActivity.this.findCachedView(ViewIds.drawerLayout)).d(8388611);
+                ((DrawerLayout) MainActivity.this.findCachedView(ViewIds.drawerLayout)).closeDrawer(8388611);
                 return true;
             }
         });
@@ -204,13 +206,13 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        k_2.e(item, "item");
-        androidx.appcompat.app.b toggle = this.drawerToggle;
+        Intrinsics.checkNotNullParameter(item, "item");
+        ActionBarDrawerToggle toggle = this.drawerToggle;
         if (toggle == null) {
-            k_2.q("drawerToggle");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerToggle");
         }
         // Lets the toggle handle the home button first so it opens or closes the drawer.
-        if (toggle.g(item)) {
+        if (toggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -39,6 +39,7 @@ import com.dorsalix.hicabsapp.base.BaseActivity
 import com.dorsalix.hicabsapp.base.Result
 import com.dorsalix.hicabsapp.util.Utils
 import com.dorsalix.hicabsapp.util.Utils.isInMalta
+import com.dorsalix.hicabsapp.util.Utils.makeResponseToast
 import com.dorsalix.hicabsapp.viewmodel.LastThreeBookingViewModel
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
@@ -128,7 +129,7 @@ class SetDestinationActivity : BaseActivity(), OnMapReadyCallback, View.OnFocusC
                     }
                 }
 
-                is Result.Error -> Utils.showResponseToast(result, this)
+                is Result.Error -> result.makeResponseToast(this)
             }
 
             // Runs for both success and error, so the fixed places are always appended after any

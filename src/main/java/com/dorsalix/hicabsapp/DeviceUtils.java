@@ -1,0 +1,25 @@
+package com.dorsalix.hicabsapp;
+
+import android.content.Context;
+import android.provider.Settings;
+
+/**
+ * The device's id, which the server also takes as its device token; both getters give the same
+ * value.
+ */
+public final class DeviceUtils {
+    private DeviceUtils() {
+    }
+
+    /**
+     * The ANDROID_ID of this device, or an empty text when the system has none.
+     */
+    public static String getDeviceId(Context context) {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return androidId != null ? androidId : "";
+    }
+
+    public static String getDeviceToken(Context context) {
+        return getDeviceId(context);
+    }
+}
