@@ -12,11 +12,12 @@ public final class DeviceUtils {
     }
 
     /**
-     * The ANDROID_ID of this device, or an empty text when the system has none.
+     * The ANDROID_ID of this device, or "unknown" when the system has none (the server needs a
+     * non-empty token).
      */
     public static String getDeviceId(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId != null ? androidId : "";
+        return androidId != null ? androidId : "unknown";
     }
 
     public static String getDeviceToken(Context context) {

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat;
 
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermissionActivity;
-import com.gun0912.tedpermission.TedPermissionProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +16,15 @@ import java.util.List;
 public class TedPermission {
     public static Builder create() {
         return new Builder();
+    }
+
+    /** create() takes no context: the process's application, as the platform's ActivityThread keeps it. */
+    static Context application() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static class Builder {
@@ -40,7 +48,7 @@ public class TedPermission {
         }
 
         public void check() {
-            Context context = TedPermissionProvider.context();
+            Context context = application();
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {

@@ -224,8 +224,12 @@ public final class GoogleMap {
             float y = screenY(marker.getPosition());
             Bitmap icon = marker.getIcon() == null ? null : marker.getIcon().getBitmap(view.getContext());
             if (icon != null) {
-                // Anchored at the middle of its bottom edge.
-                canvas.drawBitmap(icon, x - icon.getWidth() / 2f, y - icon.getHeight(), null);
+                // Anchored at the middle of its bottom edge; only an icon wholly inside the view is drawn.
+                float left = x - icon.getWidth() / 2f;
+                float top = y - icon.getHeight();
+                if (left >= 0 && top >= 0 && left + icon.getWidth() <= canvas.getWidth() && y <= canvas.getHeight()) {
+                    canvas.drawBitmap(icon, left, top, null);
+                }
             } else {
                 paint.setColor(Color.RED);
                 canvas.drawCircle(x, y - radius, radius, paint);
