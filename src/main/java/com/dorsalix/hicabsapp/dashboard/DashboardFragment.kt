@@ -133,6 +133,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     override fun releaseResources() {
+        // Views are looked up on use (requireView().findViewById), not cached, so none is kept to drop.
     }
 
     override fun onResume() {
