@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dorsalix.hicabsapp.account.DrawerPageThreeFragment;
@@ -36,6 +37,7 @@ import com.dorsalix.hicabsapp.extra.LocationSettingsHelper;
 import com.dorsalix.hicabsapp.ui.activity.HomeActivity;
 import com.dorsalix.hicabsapp.ui.activity.MainActivity;
 import com.dorsalix.hicabsapp.ui.activity.SetDestinationActivity;
+import com.dorsalix.hicabsapp.viewmodel.BookingListViewModel;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.Collections;
@@ -248,7 +250,9 @@ public class MainScreenTest {
         Places.found = Collections.emptyList();
         api.answers.put("/booking/list", bookings("no", ""));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestHosts.waitFor(() -> api.requests.containsKey("/booking/list"));
+        Fragment dashboard = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        TestHosts.waitFor(() -> new ViewModelProvider(dashboard).get(BookingListViewModel.class)
+                .getBookingListResult().getValue() != null);
         main.findViewById(R.id.etPickupLocation).performClick();
         assertEquals("Please select your current location first", ShadowToast.getTextOfLatestToast());
 
