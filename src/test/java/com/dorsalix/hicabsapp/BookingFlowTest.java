@@ -331,7 +331,7 @@ public class BookingFlowTest {
             now.performClick();
             Intent carType = next(home);
             RideEstimate ride = opens(ChooseCarTypeActivity.class, carType);
-            assertEquals(before + 15 * 60_000, carType.getLongExtra("dateTime", 0), 5_000);
+            assertEquals(before + 15 * 60_000d, carType.getLongExtra("dateTime", 0), 5_000d);
             assertEquals(1.52, ride.getDistance(), 1e-9);
             // The snapshot shows the two markers (legacy graphics draws bitmaps only, so not the line itself).
             Bitmap snapshot = BitmapFactory.decodeFile(ride.getRoutes());
@@ -368,7 +368,7 @@ public class BookingFlowTest {
         long before = System.currentTimeMillis();
         SetPickupTimeActivity screen = start(SetPickupTimeActivity.class, valletta("Tigne Point", 35.9093, 14.5052), null);
         SingleDateAndTimePicker picker = screen.findViewById(R.id.dateTimePicker);
-        assertEquals(before + 15 * 60_000, picker.getMinDate().getTime(), 5_000);
+        assertEquals(before + 15 * 60_000d, picker.getMinDate().getTime(), 5_000d);
         Date later = new Date(before + 3 * 3_600_000L);
         picker.setDefaultDate(later);
         screen.findViewById(R.id.btnContinue).performClick();
