@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -17,8 +16,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -61,7 +58,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** J9-J14: set destination, choose on map, route preview, pickup time, car type and fare, confirm booking. */
@@ -184,18 +180,6 @@ public class BookingFlowTest {
         idle();
     }
 
-    /** GPS on, location allowed, the device in Valletta. */
-    private void locateAtValletta() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(35.8989);
-        here.setLongitude(14.5146);
-        here.setTime(System.currentTimeMillis());
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
     /** Drags the map's view by dx pixels, as a finger pans the map. */
     private static void drag(View map, float dx) {
         long t = SystemClock.uptimeMillis();
@@ -267,7 +251,7 @@ public class BookingFlowTest {
 
     @Test
     public void currentLocationLeadsToChoosingPointsOnTheMap() throws Exception {
-        locateAtValletta();
+        TestHosts.locateAtValletta();
         SetDestinationActivity destination = start(SetDestinationActivity.class, valletta("", 0, 0), null);
         destination.findViewById(R.id.btnUseCurrentLocation).performClick();
         Robolectric.buildActivity(DexterActivity.class, next(destination)).setup();
@@ -290,7 +274,7 @@ public class BookingFlowTest {
 
     @Test
     public void chooseOnMapSearchesPlacesAndRefusesBadPoints() {
-        locateAtValletta();
+        TestHosts.locateAtValletta();
         ChooseOnMapActivity map = start(ChooseOnMapActivity.class, valletta("", 0, 0), null);
         EditText pickup = map.findViewById(ViewIds.pickupAddress);
         EditText drop = map.findViewById(ViewIds.dropAddress);

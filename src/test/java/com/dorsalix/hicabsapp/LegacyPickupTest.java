@@ -5,17 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -42,12 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCanvas;
-import org.robolectric.shadows.ShadowLocationManager;
 
 /** J25: the legacy pickup map, UserHomePickupNew. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,20 +77,12 @@ public class LegacyPickupTest {
         }
     }
 
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void hereInValletta() {
         UserHomePickupNew.firstPickupCameraMove = true;
         UserHomePickupNew.firstDropCameraMove = true;
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(35.8989);
-        here.setLongitude(14.5146);
-        here.setTime(System.currentTimeMillis());
-        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TestHosts.locateAtValletta();
     }
 
     /** What the stand-in search screen returns for a chosen place. */
