@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -62,7 +61,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,13 +123,8 @@ public class MainScreenTest {
 
     /** GPS on or off, the device at Valletta, and the geocoder naming the place in Malta. */
     private void locate(boolean gps) {
-        ShadowLocationManager shadow = shadowOf(locationManager());
-        shadow.setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(35.8989);
-        location.setLongitude(14.5146);
-        location.setTime(System.currentTimeMillis());
-        shadow.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        TestHosts.locateAtValletta();
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
         Address address = new Address(Locale.ENGLISH);
         address.setAddressLine(0, ADDRESS);
         address.setCountryCode("MT");
