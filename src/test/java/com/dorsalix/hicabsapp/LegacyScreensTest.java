@@ -341,6 +341,7 @@ public class LegacyScreensTest {
         assertEquals("maria@example.com 79123456", text(profile, R.id.email) + " " + text(profile, R.id.phone));
 
         shadowOf(main).clickMenuItem(R.id.action_modify);
+        assertTrue(name.isEnabled() && name.isFocusableInTouchMode());
         name.setText("");
         shadowOf(main).clickMenuItem(R.id.action_done);
         assertEquals("Please enter both name and email id", ShadowToast.getTextOfLatestToast());
