@@ -186,6 +186,7 @@ public class LegacyScreensTest {
         for (int row = 4; row >= 0; row--) {
             assertEquals(pages[row], page(main, row).getClass());
             assertEquals(titles[row], main.getTitle().toString());
+            TestHosts.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         }
 
         main.onBackPressed();
