@@ -109,8 +109,7 @@ public class UserEmailEnter extends androidx.appcompat.app.AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				hideKeyboard();
-				// The untrimmed text is sent on, although validation used the trimmed value.
-				emailAddress = emailField.getText().toString();
+				emailAddress = emailField.getText().toString().trim();
 				Intent intent = new Intent(UserEmailEnter.this, UserNameEnter.class);
 				intent.putExtra("email_address", emailAddress);
 				startActivity(intent);

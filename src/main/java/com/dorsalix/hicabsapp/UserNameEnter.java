@@ -136,7 +136,7 @@ public class UserNameEnter extends androidx.appcompat.app.AppCompatActivity {
 	}
 
 	/**
-	 * The progress dialog stays up until the update result observer hides it.
+	 * The progress dialog stays up until the update result observer dismisses it.
 	 */
 	public void submitRegistration() {
 
@@ -196,8 +196,10 @@ public class UserNameEnter extends androidx.appcompat.app.AppCompatActivity {
 				.observe(this, new androidx.lifecycle.Observer<Result<String>>() {
 					@Override
 					public void onChanged(Result<String> result) {
-						// Hidden before branching, so it closes for both success and error.
-						progressDialog.hide();
+						// Dismissed before branching, so it closes for both success and error; a result
+						// delivered again to a recreated screen finds no dialog yet.
+						if (progressDialog != null)
+							progressDialog.dismiss();
 
 						if (result instanceof Result.Success) {
 							showSuccessDialog();

@@ -44,6 +44,7 @@ public class UserOTPVerification extends AppCompatActivity {
     MaterialButton resendButton, verifyButton;
     OtpVerificationViewModel viewModel;
     private ProgressDialog progressDialog;
+    private CountDownTimer resendTimer;
 
     private void hideKeyboard() {
         View view = this.getCurrentFocus();
@@ -64,12 +65,14 @@ public class UserOTPVerification extends AppCompatActivity {
     }
 
     /**
-     * Each call starts a new independent timer, and none is cancelled, so a resend can leave two
-     * timers updating the same views.
+     * Each call cancels the running timer before it starts a new one, so one timer at a time
+     * updates the views.
      */
     private void startResendTimer() {
+        if (resendTimer != null)
+            resendTimer.cancel();
         //After 60 seconds the resend button is shown again.
-        new CountDownTimer(60000, 1000) {
+        resendTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 resendText.setVisibility(View.VISIBLE);
@@ -110,9 +113,7 @@ public class UserOTPVerification extends AppCompatActivity {
         } else if (digit == 3 && pos3txt.length() > 0) {
             focusView(fourthDigit);
         } else if (digit == 4 && pos4txt.length() > 0) {
-            // The first box is not checked here, so the fourth digit can trigger verification
-            // while the first is empty.
-            if (!pos2txt.isEmpty() && !pos3txt.isEmpty() && !pos4txt.isEmpty()) {
+            if (!pos1txt.isEmpty() && !pos2txt.isEmpty() && !pos3txt.isEmpty() && !pos4txt.isEmpty()) {
                 hideKeyboard();
                 // Uses the untrimmed text, so a space typed into a box ends up in the code sent.
                 otpCode = firstDigit.getText().toString() + secondDigit.getText().toString() +
@@ -134,7 +135,7 @@ public class UserOTPVerification extends AppCompatActivity {
     }
 
     public void resendOtp() {
-        // A fresh dialog replaces the field on every call, so the observers hide only the latest
+        // A fresh dialog replaces the field on every call, so the observers dismiss only the latest
         // one.
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait..");
@@ -235,18 +236,18 @@ public class UserOTPVerification extends AppCompatActivity {
 
                 // Request a new code and restart the timer.
                 resendOtp();
-                // The timer restarts here at once and again in the resend observer on success, so
-                // a successful resend runs two timers.
+                // The timer restarts here at once and again in the resend observer on success.
                 startResendTimer();
             }
         });
 
-        // The observers below call progressDialog.hide() and assume verifyOtp or resendOtp has
-        // already set the dialog.
+        // The observers below dismiss the dialog that verifyOtp or resendOtp set; a result
+        // delivered again to a recreated screen finds no dialog yet.
         viewModel = new ViewModelProvider(this).get(OtpVerificationViewModel.class);
 
         viewModel.getVerifyOtpResult().observe(this, result -> {
-            progressDialog.hide();
+            if (progressDialog != null)
+                progressDialog.dismiss();
             if (result instanceof Result.Success) {
                 AuthResponse authResponse = ((Result.Success<AuthResponse>) result).getData();
                 String token = authResponse.getToken();
@@ -282,13 +283,20 @@ public class UserOTPVerification extends AppCompatActivity {
         });
 
         viewModel.getResendOtpResult().observe(this, result -> {
-            progressDialog.hide();
+            if (progressDialog != null)
+                progressDialog.dismiss();
             if (result instanceof Result.Success) {
                 startResendTimer();
             } else if (result instanceof Result.Error) {
                 Utils.makeResponseToast((Result.Error) result, UserOTPVerification.this);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        resendTimer.cancel();
     }
 
     /**

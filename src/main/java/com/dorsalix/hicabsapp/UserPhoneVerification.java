@@ -53,6 +53,7 @@ public class UserPhoneVerification extends AppCompatActivity {
     JSONObject response;
     boolean success;
     public String apiMessage;
+    ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     private void hideKeyboard() {
         View view = this.getCurrentFocus();
@@ -168,8 +169,8 @@ public class UserPhoneVerification extends AppCompatActivity {
                             // earlier one.
                             UserPhoneVerification.this.response = new JSONObject(response);
                             Log.i("jsonResponse ", UserPhoneVerification.this.response.toString());
-                            // getBoolean throws if "success" is missing; the catch below only logs
-                            // it, so the user gets no message.
+                            // getBoolean throws if "success" is missing; the catch below tells the
+                            // user the server is not responding.
                             UserPhoneVerification.this.success = UserPhoneVerification.this.response.getBoolean("success");
                             Log.i("success", Boolean.toString(UserPhoneVerification.this.success));
                             if (UserPhoneVerification.this.success) {
@@ -196,6 +197,10 @@ public class UserPhoneVerification extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(
+                                    getApplicationContext(),
+                                    "Please check Internet connection or Server is not responding",
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -286,9 +291,8 @@ public class UserPhoneVerification extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         final View decorView = getWindow().getDecorView();
-        // A new listener is added on every resume and none is removed, so they pile up over
-        // repeated resumes.
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // The listener added on every resume is removed again in onPause.
+        keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Rect r = new Rect();
@@ -303,7 +307,14 @@ public class UserPhoneVerification extends AppCompatActivity {
                     hideSystemUi();
                 }
             }
-        });
+        };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
     }
 
     /**

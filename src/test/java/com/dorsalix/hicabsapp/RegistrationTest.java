@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,9 +134,10 @@ public class RegistrationTest {
     @Test
     public void codeVerifiedSavesTokenAndNewUserEntersEmail() throws Exception {
         api.enqueue(TestHosts.json("{\"success\":true,\"token\":\"tok\",\"name\":\"\",\"message\":\"Your number is verified\"}"));
-        UserOTPVerification screen = Robolectric.buildActivity(UserOTPVerification.class).setup().get();
-        enterCode(screen, "1234");
+        ActivityController<UserOTPVerification> controller = Robolectric.buildActivity(UserOTPVerification.class).setup();
+        UserOTPVerification screen = enterCode(controller.get(), "1234");
         TestHosts.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        controller.recreate();
 
         assertEquals("POST /client/otp-verification phonenumber=79123456&countrycode=356&devicetoken="
                 + DeviceUtils.getDeviceId(screen) + "&otp=1234&version=3.5&devicetype=android", sent());
@@ -185,7 +187,8 @@ public class RegistrationTest {
         Intent toName = shadowOf(emailScreen).getNextStartedActivity();
         assertEquals(UserNameEnter.class.getName(), toName.getComponent().getClassName());
 
-        UserNameEnter nameScreen = Robolectric.buildActivity(UserNameEnter.class, toName).setup().get();
+        ActivityController<UserNameEnter> nameController = Robolectric.buildActivity(UserNameEnter.class, toName).setup();
+        UserNameEnter nameScreen = nameController.get();
         type(nameScreen, R.id.name, "Ann Borg");
         type(nameScreen, R.id.promo_code, "WELCOME5");
         nameScreen.findViewById(R.id.next).performClick();
@@ -194,6 +197,10 @@ public class RegistrationTest {
         assertEquals("POST /client/profile-update-on-registration token=tok&name=Ann%20Borg"
                 + "&email=ann%40example.com&promocode=WELCOME5", sent());
 
+        // Turned: the new screen gets the kept result again and shows the popup once more.
+        ShadowDialog.reset();
+        nameScreen = nameController.recreate().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.pop_up_layout).performClick();
         assertEquals(MainActivity.class.getName(), next(nameScreen));
         assertTrue(nameScreen.isFinishing());
