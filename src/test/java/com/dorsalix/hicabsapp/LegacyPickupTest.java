@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -37,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -149,7 +153,8 @@ public class LegacyPickupTest {
 
     @Test
     public void pickupBySearchDropByMapOutsideMaltaRefused() throws Exception {
-        UserHomePickupNew screen = Robolectric.buildActivity(UserHomePickupNew.class).setup().get();
+        ActivityController<UserHomePickupNew> opened = Robolectric.buildActivity(UserHomePickupNew.class).setup();
+        UserHomePickupNew screen = opened.get();
         EditText pickup = screen.findViewById(R.id.pickup_address);
         EditText drop = screen.findViewById(R.id.drop_address);
         TestHosts.waitFor(() -> pickup.length() > 0);
@@ -168,5 +173,23 @@ public class LegacyPickupTest {
         assertEquals("Please select correct Location",
                 ((TextInputLayout) screen.findViewById(R.id.input_layout_pick_city)).getError().toString());
         assertNull(shadowOf(screen).getNextStartedActivity());
+
+        assertTrue(!shadowOf(screen.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
+        opened.destroy();
+        assertTrue(shadowOf(screen.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void withoutLocationPermissionBothBySearch() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        UserHomePickupNew screen = Robolectric.buildActivity(UserHomePickupNew.class).setup().get();
+        search(screen, R.id.pickaddressbutton, place("Mosta Dome", 35.9097, 14.4258));
+        search(screen, R.id.dropaddressbutton, place("Tigne Point", 35.9093, 14.5052));
+        screen.findViewById(R.id.pickup).performClick();
+        screen.findViewById(R.id.next).performClick();
+        RideEstimate ride = (RideEstimate) shadowOf(screen).getNextStartedActivity().getSerializableExtra("location");
+        assertEquals("35.9097,14.4258 -> 35.9093,14.5052", ride.getSourceLatitude() + "," + ride.getSourceLongitude()
+                + " -> " + ride.getDestinationLatitude() + "," + ride.getDestinationLongitude());
     }
 }

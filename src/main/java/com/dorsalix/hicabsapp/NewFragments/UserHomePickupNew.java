@@ -107,6 +107,8 @@ public class UserHomePickupNew extends BaseActivity {
 
     private com.google.android.gms.location.FusedLocationProviderClient locationClient;
 
+    private com.google.android.gms.location.LocationCallback locationCallback;
+
     private Locale locale;
 
     private RideEstimate bookingLocation;
@@ -135,6 +137,12 @@ public class UserHomePickupNew extends BaseActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) locationClient.removeLocationUpdates(locationCallback);
+        super.onDestroy();
+    }
+
     /**
      * Makes pickup the active point by raising its card elevation to 15. reverseGeocode tests for
      * elevation >= 15 to decide which point the map center fills, so the elevation acts as the
@@ -148,7 +156,7 @@ public class UserHomePickupNew extends BaseActivity {
         dropAddressField.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         dropCard.setCardElevation(5);
         pickupCard.bringToFront();
-        if (pickupLatLng != null) {
+        if (pickupLatLng != null && googleMap != null) {
 
             CameraPosition.Builder b = new CameraPosition.Builder();
             b.target(pickupLatLng);
@@ -170,7 +178,7 @@ public class UserHomePickupNew extends BaseActivity {
         dropAddressField.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         dropCard.bringToFront();
 
-        if (dropLatLng != null) {
+        if (dropLatLng != null && googleMap != null) {
 
             CameraPosition.Builder b = new CameraPosition.Builder();
             b.target(dropLatLng);
@@ -191,7 +199,7 @@ public class UserHomePickupNew extends BaseActivity {
         pickupCard.setCardElevation(15);
         dropCard.setCardElevation(5);
         pickupCard.bringToFront();
-        if (pickupLatLng != null) {
+        if (pickupLatLng != null && googleMap != null) {
 
             CameraPosition.Builder b = new CameraPosition.Builder();
             b.target(pickupLatLng);
@@ -212,7 +220,7 @@ public class UserHomePickupNew extends BaseActivity {
         dropCard.setCardElevation(15);
         pickupCard.setCardElevation(5);
         dropCard.bringToFront();
-        if (dropLatLng != null) {
+        if (dropLatLng != null && googleMap != null) {
             CameraPosition.Builder b = new CameraPosition.Builder();
             b.target(dropLatLng);
             b.zoom(14);
@@ -363,7 +371,7 @@ public class UserHomePickupNew extends BaseActivity {
 
         // This changes the default locale for the whole process. geocode builds its Geocoder with
         // this same locale.
-        locale = new Locale("en_MT");
+        locale = new Locale("en", "MT");
         Locale.setDefault(locale);
 
         pickupAddressField = (EditText) findViewById(R.id.pickup_address);
@@ -437,7 +445,7 @@ public class UserHomePickupNew extends BaseActivity {
                     locationRequest.setPriority(100);
                     locationRequest.setInterval(50000);
 
-                    com.google.android.gms.location.LocationCallback locationCallback = new com.google.android.gms.location.LocationCallback() {
+                    locationCallback = new com.google.android.gms.location.LocationCallback() {
 
                         @Override
                         public void onLocationResult(LocationResult locationResult) {
@@ -641,7 +649,7 @@ public class UserHomePickupNew extends BaseActivity {
                     b.target(place.getLatLng());
                     b.zoom(14);
                     CameraPosition target = b.build();
-                    googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(target));
+                    if (googleMap != null) googleMap.animateCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(target));
 
                     AddressResult addressResult = geocode(place.getLatLng().latitude, place.getLatLng().longitude, place.getName());
 
@@ -658,6 +666,8 @@ public class UserHomePickupNew extends BaseActivity {
 
                     dropLat = dropLatLng.latitude + "";
                     dropLng = dropLatLng.longitude + "";
+                    bookingLocation.setDestinationLatitude(dropLatLng.latitude);
+                    bookingLocation.setDestinationLongitude(dropLatLng.longitude);
                 }
 
                 if(dropLatLng != null && pickupLatLng != null) {
@@ -691,7 +701,7 @@ public class UserHomePickupNew extends BaseActivity {
                 if (fallBackName == null || fallBackName.isEmpty())
                     fallBackName = addresses.get(0).getAddressLine(0).split(",")[0];
 
-                add = fallBackName + ", " + city + ", " + addresses.get(0).getCountryName();
+                add = fallBackName + (city != null ? ", " + city : "") + ", " + addresses.get(0).getCountryName();
 
 
             }
@@ -845,8 +855,8 @@ public class UserHomePickupNew extends BaseActivity {
         }catch(Exception e){
             e.printStackTrace();
         }finally{
-            iStream.close();
-            urlConnection.disconnect();
+            if (iStream != null) iStream.close();
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return data;
     }
