@@ -1,6 +1,6 @@
 // StubServer: a stand-in written for this project (JDK 17 only). It plays the three servers the cab app talks to:
 //   the app's backend   https://api.example:4000                              HTTPS on 127.0.0.1:4000
-//   the tracking API    http://tracking-api.example:4000                      HTTP  on 127.0.0.2:4000
+//   the tracking API    https://tracking-api.example:4000                     HTTPS on 127.0.0.2:4000
 //   Google Directions   https://maps.googleapis.com/maps/api/directions/json  HTTPS on 127.0.0.3:443
 // All state (one-time codes, users, tokens, bookings, wallets, reviews) is kept in memory and lost on exit.
 //
@@ -68,7 +68,7 @@ public class StubServer {
         route(api, "POST", "/admin/accept", StubServer::adminAccept);
         route(api, "POST", "/admin/complete", StubServer::adminComplete);
         route(api, "GET", "/admin/otp", StubServer::adminOtp);
-        HttpServer tracking = listen(System.getProperty("stub.tracking", "127.0.0.2:4000"), null);
+        HttpServer tracking = listen(System.getProperty("stub.tracking", "127.0.0.2:4000"), ssl);
         route(tracking, "POST", "/booking/getCabLocation", StubServer::cabLocation);
         HttpServer maps = listen(System.getProperty("stub.maps", "127.0.0.3:443"), ssl);
         route(maps, "GET", "/maps/api/directions/json", StubServer::directions);

@@ -112,7 +112,7 @@ class TrackingActivity : BaseActivity(){
 
         retrofit =
             Retrofit.Builder()
-                .baseUrl("http://tracking-api.example:4000/")
+                .baseUrl("https://tracking-api.example:4000/")
                 .client(client)
                 .addCallAdapterFactory(
                     RxJava2CallAdapterFactory.create()

@@ -14,16 +14,20 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorsalix.hicabsapp.account.DrawerPageThreeFragment;
 import com.dorsalix.hicabsapp.ui.activity.MainActivity;
+import com.dorsalix.hicabsapp.viewmodel.BookingListViewModel;
+import com.dorsalix.hicabsapp.viewmodel.ProfileDataViewModel;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -53,6 +57,7 @@ public class AccountPagesTest {
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     private final List<RecordedRequest> requests = new ArrayList<>();
     private MockWebServer api;
+    private volatile long delay;
 
     @Before
     public void startApi() throws Exception {
@@ -67,7 +72,8 @@ public class AccountPagesTest {
                     requests.add(request);
                 }
                 String body = replies.get(request.getPath().split("\\?")[0]);
-                return body != null ? TestHosts.json(body) : new MockResponse().setResponseCode(404);
+                return body != null ? TestHosts.json(body).setHeadersDelay(delay, TimeUnit.MILLISECONDS)
+                        : new MockResponse().setResponseCode(404);
             }
         });
         RuntimeEnvironment.getApplication().getSharedPreferences("myprefe", Context.MODE_PRIVATE).edit()
@@ -97,15 +103,21 @@ public class AccountPagesTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((DrawerLayout) main.findViewById(R.id.drawerLayout)).openDrawer(android.view.Gravity.START, false);
-        NavigationView drawer = main.findViewById(R.id.navDrawer);
-        drawer.getMenu().performIdentifierAction(menuId, 0);
+        return pick(main, menuId);
+    }
+
+    private static MainActivity pick(MainActivity main, int menuId) {
+        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(menuId, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
+    private static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
     private static View page(MainActivity main) {
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        return shown.getView();
+        return shown(main).getView();
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
@@ -185,6 +197,21 @@ public class AccountPagesTest {
         assertEquals(UserPhoneVerification.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void answersReachingALeftPageAreDropped() throws Exception {
+        replies.put("/client/me", "{\"success\":true,\"message\":\"\",\"results\":{\"fName\":\"Ann\"}}");
+        delay = 1000;
+        MainActivity main = open(R.id.setting);
+        ProfileDataViewModel profile = new ViewModelProvider(shown(main)).get(ProfileDataViewModel.class);
+        BookingListViewModel bookings = new ViewModelProvider(shown(pick(main, R.id.manageMyBooking)))
+                .get(BookingListViewModel.class);
+        pick(main, R.id.contactDorsalix);
+        TestHosts.waitFor(() -> profile.getProfileDataResult().getValue() != null
+                && bookings.getBookingListResult().getValue() != null);
+        assertFalse(profile.getProfileDataResult().hasObservers());
+        assertFalse(bookings.getBookingListResult().hasObservers());
     }
 
     @Test

@@ -28,10 +28,12 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dorsalix.hicabsapp.account.DrawerPageThreeFragment;
 import com.dorsalix.hicabsapp.auth.RideEstimate;
+import com.dorsalix.hicabsapp.base.BaseFragment;
 import com.dorsalix.hicabsapp.dashboard.DashboardFragment;
 import com.dorsalix.hicabsapp.dashboard.ManageBookingFragment;
 import com.dorsalix.hicabsapp.dashboard.UserProfileFragment;
 import com.dorsalix.hicabsapp.dashboard.WalletFragment;
+import com.dorsalix.hicabsapp.extra.LocationReceiver;
 import com.dorsalix.hicabsapp.extra.LocationSettingsHelper;
 import com.dorsalix.hicabsapp.ui.activity.HomeActivity;
 import com.dorsalix.hicabsapp.ui.activity.MainActivity;
@@ -158,6 +160,15 @@ public class MainScreenTest {
             assertEquals(screens[i], shown(main).getClass());
             assertEquals(titles[i], String.valueOf(toolbar.getTitle()));
         }
+        // A tap before the map is ready; a broadcast with no booking listed:
+        drawer.getMenu().performIdentifierAction(R.id.dashboard, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.ivCurrentLocationBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent("MyData").putExtra("id", "XYZ 9"));
+        assertEquals(View.GONE, main.findViewById(R.id.btn_track1).getVisibility());
+        assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof LocationReceiver).count());
     }
 
     @Test
@@ -167,6 +178,10 @@ public class MainScreenTest {
         TestHosts.waitFor(() -> shadowOf(main).getLastIntentSenderRequest() != null);
         assertEquals(1001, shadowOf(main).getLastIntentSenderRequest().requestCode);
         assertEquals("", area(main));
+        BaseFragment dashboard = (BaseFragment) shown(main);
+        assertTrue(dashboard.isOnline());
+        app.getSharedPreferences("myprefe", Context.MODE_PRIVATE).edit().remove("token").commit();
+        assertFalse(dashboard.isLoggedIn());
 
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -277,5 +292,8 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, track.getVisibility());
         track.performClick();
         assertEquals("XYZ 9", shadowOf(main).getNextStartedActivity().getStringExtra("vehicleno"));
+        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.manageMyBooking, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalBroadcastManager.getInstance(main).sendBroadcastSync(new Intent("MyData").putExtra("id", "XYZ 9"));
     }
 }

@@ -33,9 +33,9 @@ final class TestHosts {
         return start("127.0.0.1", 4000, true);
     }
 
-    /** http://tracking-api.example:4000 */
+    /** https://tracking-api.example:4000 */
     static MockWebServer tracking() throws Exception {
-        return start("127.0.0.2", 4000, false);
+        return start("127.0.0.2", 4000, true);
     }
 
     /** https://maps.googleapis.com */

@@ -1,6 +1,7 @@
 package com.dorsalix.hicabsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -59,6 +60,7 @@ public class TrackingTest {
             TestHosts.waitFor(() -> points(screen) == 2);
             RecordedRequest request = tracking.takeRequest();
             assertEquals("POST", request.getMethod());
+            assertNotNull(request.getHandshake());
             assertEquals("/booking/getCabLocation", request.getPath());
             assertEquals("vehicleNo=ABC%20123&token=t1", request.getBody().readUtf8());
             assertEquals(35.8989, screen.getRouteOverlay().getPoints().get(0).latitude, 1e-9);

@@ -23,11 +23,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public final boolean isOnline() {
-        return callback.isGpsEnabled();
+        return callback.isNetworkAvailable();
     }
 
     public final boolean isLoggedIn() {
-        return callback.isNetworkAvailable();
+        return callback.getSharedPreferences("myprefe", Context.MODE_PRIVATE).getString("token", null) != null;
     }
 
     public abstract void releaseResources();

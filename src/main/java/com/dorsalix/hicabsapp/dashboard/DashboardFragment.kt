@@ -89,6 +89,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
 
     lateinit var dialog: AlertDialog
     var locationCallback: LocationCallback? = null
+    private var locationReceiver: LocationReceiver? = null
 
     private lateinit var setStatusViewModel: SetStatusViewModel
     private lateinit var dashboardViewModel: DashboardViewModel
@@ -105,9 +106,9 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registering and unregistering are paired with onCreate and onDestroy, but onDestroy
-        // always unregisters, even when onCreate skipped registering because the user was not
-        // logged in.
-        if (isLoggedIn) {
+        // always unregisters, even when onCreate skipped registering because the device was
+        // offline.
+        if (isOnline) {
             LocalBroadcastManager.getInstance(callback)
                 .registerReceiver(trackingReceiver, IntentFilter("MyData"))
         } else {
@@ -130,6 +131,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        callback.unregisterReceiver(locationReceiver)
     }
 
     override fun releaseResources() {
@@ -139,7 +141,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
     override fun onResume() {
         super.onResume()
         // The booking list is reloaded on every resume, which also resets trackCabs.
-        if (isLoggedIn) {
+        if (isOnline) {
             loadBookingList()
         } else {
             showMessage(getString(R.string.check_internet_connection))
@@ -149,9 +151,8 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         hideLoading()
-        val locationReceiver = LocationReceiver()
-        // This receiver is never unregistered here, and a new one is registered each time the view
-        // is recreated.
+        locationReceiver = LocationReceiver()
+        // Each view registers its own receiver, and onDestroyView unregisters it.
         callback.registerReceiver(
             locationReceiver,
             IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION)
@@ -289,12 +290,12 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
 
         // current location event
         view.findViewById<AppCompatImageView>(R.id.ivCurrentLocationBtn).setOnClickListener {
-            // Online goes straight to the map; otherwise location settings are checked first, and
+            // GPS on goes straight to the map; otherwise location settings are checked first, and
             // that check taps this button again when they are enabled.
-            if (isOnline) {
+            if (callback.isGpsEnabled()) {
                 // googleMap is lateinit and is set only in onMapReady; a tap before the map loads
-                // throws.
-                moveToCurrentLocation(googleMap)
+                // does nothing, as onMapReady moves to the current location itself.
+                if (::googleMap.isInitialized) moveToCurrentLocation(googleMap)
             } else {
                 checkLocationEnabled()
             }
@@ -398,8 +399,8 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
                 showMessage(getString(R.string.select_location_within_malta))
         }
 
-        // Uses bookingItems[0]; the button is visible only after a non-empty list or a tracking
-        // broadcast, and after a broadcast the list may still be empty.
+        // Uses bookingItems[0]; the button is visible only after a non-empty list, or after a
+        // tracking broadcast while the loaded list has a booking.
         view.findViewById<AppCompatButton>(R.id.btn_track1).setOnClickListener {
             val intent =
                 Intent(
@@ -411,7 +412,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
                 )
             startActivity(intent)
         }
-        if (isLoggedIn) {
+        if (isOnline) {
             loadCheckBookingReview()
         } else {
             showMessage(getString(R.string.check_internet_connection))
@@ -547,7 +548,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
             )
         }
 
-        if (isOnline)
+        if (callback.isGpsEnabled())
             requestLocationPermissions()
         else {
             checkLocationEnabled()
@@ -695,7 +696,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
     }
 
     /**
-     * Registered in onCreate, so it can fire while there is no view; requireView() then throws.
+     * Registered in onCreate, so it can fire while there is no view; the button is then left alone.
      */
     private val trackingReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -704,9 +705,9 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
                 // and a missing extra gives an empty string.
                 trackCabs[0].vehicleNo = intent.getStringExtra("id") ?: ""
 
+                view?.findViewById<AppCompatButton>(R.id.btn_track1)?.visibility =
+                    View.VISIBLE
             }
-            requireView().findViewById<AppCompatButton>(R.id.btn_track1).visibility =
-                View.VISIBLE
         }
     }
 

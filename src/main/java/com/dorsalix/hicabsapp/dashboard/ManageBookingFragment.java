@@ -95,9 +95,9 @@ public final class ManageBookingFragment
                 Intrinsics.throwUninitializedPropertyAccessException("mBookingListData");
             }
 
-            // Observers are tied to the host activity's lifecycle, not the fragment view, so each
-            // view recreation adds another observer.
-            bookingListViewModel.getBookingListResult().observe(getCallback
+            // Observers are tied to the fragment view's lifecycle, so they are removed with the view
+            // and each view recreation has one.
+            bookingListViewModel.getBookingListResult().observe(getViewLifecycleOwner
                     (), new Observer() {
 
                         public final void onChanged(Result result) {
@@ -127,7 +127,7 @@ public final class ManageBookingFragment
             }
 
             // A successful cancel triggers a full reload instead of removing the row locally.
-            bookingListViewModel1.getCancelBookingResult().observe(getCallback
+            bookingListViewModel1.getCancelBookingResult().observe(getViewLifecycleOwner
                     (), new Observer() {
                         public final void onChanged(Result result) {
                             if ((result instanceof Result.Success)) {

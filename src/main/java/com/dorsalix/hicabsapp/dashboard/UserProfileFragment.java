@@ -79,7 +79,7 @@ public final class UserProfileFragment
         }
 
         // Phone is shown as read-only text; name and email go into editable fields.
-        profileViewModel1.getProfileDataResult().observe(getCallback(), new Observer() {
+        profileViewModel1.getProfileDataResult().observe(getViewLifecycleOwner(), new Observer() {
             public final void onChanged(Result result) {
                 if ((result instanceof Result.Success)) {
                     TextView phone = (TextView) getCachedView(ViewIds.phone);
@@ -103,7 +103,7 @@ public final class UserProfileFragment
         }
 
         // After a save succeeds the fields are locked again and the menu returns to modify mode.
-        profileViewModel1.getUpdateProfileResult().observe(getCallback(), new Observer() {
+        profileViewModel1.getUpdateProfileResult().observe(getViewLifecycleOwner(), new Observer() {
             public final void onChanged(Result result) {
                 if ((result instanceof Result.Success)) {
                     EditText name = (EditText) UserProfileFragment.this.getCachedView(ViewIds.name);
