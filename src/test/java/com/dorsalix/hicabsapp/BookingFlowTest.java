@@ -26,6 +26,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorsalix.hicabsapp.adapters.PlaceSearchAdapter;
+import com.dorsalix.hicabsapp.auth.PlaceSuggestion;
 import com.dorsalix.hicabsapp.auth.RideEstimate;
 import com.dorsalix.hicabsapp.ui.activity.ChooseCarTypeActivity;
 import com.dorsalix.hicabsapp.ui.activity.ChooseOnMapActivity;
@@ -35,8 +37,10 @@ import com.dorsalix.hicabsapp.ui.activity.SetDestinationActivity;
 import com.github.florent37.singledateandtimepicker.SingleDateAndTimePicker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
+import com.google.gson.Gson;
 import com.karumi.dexter.DexterActivity;
 
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -78,8 +82,11 @@ public class BookingFlowTest {
      */
     @Implements(Geocoder.class)
     public static class MaltaGeocoder {
+        static boolean down;
+
         @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
+        protected List<Address> getFromLocation(double lat, double lng, int max) throws IOException {
+            if (down) throw new IOException("Geocoder unavailable");
             boolean malta = lat >= 35.78 && lat <= 36.09 && lng >= 14.17 && lng <= 14.59;
             return Collections.singletonList(malta ? address("Triq il-Merkanti, Valletta", "Valletta", "Malta", "MT", lat, lng)
                     : address("Via Etnea, Catania", "Catania", "Italy", "IT", lat, lng));
@@ -113,6 +120,7 @@ public class BookingFlowTest {
     public void signedIn() {
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("myprefe", Context.MODE_PRIVATE).edit().putString("token", "t1").commit();
+        MaltaGeocoder.down = false;
     }
 
     private static RideEstimate ride(String from, double fromLat, double fromLng, String to, double toLat, double toLng) {
@@ -455,5 +463,33 @@ public class BookingFlowTest {
         } finally {
             api.shutdown();
         }
+    }
+
+    @Test
+    public void placeSearchRowsFollowEachAnswerAndAPlaceIsTakenWithoutGeocoder() throws Exception {
+        SetDestinationActivity screen = start(SetDestinationActivity.class, valletta("", 0, 0), null);
+        RecyclerView results = screen.findViewById(R.id.rvDestinationPlaceList);
+        PlaceSearchAdapter places = (PlaceSearchAdapter) results.getAdapter();
+        places.getFilter().filter("Mosta");
+        Thread.sleep(500); // answered on the filter's thread, not yet handed to the list
+        assertEquals(0, places.getItemCount());
+        TestHosts.waitFor(() -> places.getItemCount() == 1);
+        Runnable layout = () -> {
+            results.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+            results.layout(0, 0, 480, results.getMeasuredHeight());
+        };
+        layout.run();
+        assertEquals(1, results.getChildCount());
+        places.getFilter().filter(""); // no predictions
+        TestHosts.waitFor(() -> places.getItemCount() == 0);
+        layout.run();
+        assertEquals(0, results.getChildCount());
+
+        ((EditText) screen.findViewById(R.id.tvToLocation)).setText("Mosta");
+        TestHosts.waitFor(() -> places.getItemCount() == 1);
+        MaltaGeocoder.down = true;
+        tap(results, 0);
+        assertEquals("Mosta Dome, Mosta, Malta", text(screen, R.id.tvToLocation));
+        assertEquals("Mosta", new Gson().fromJson("{\"area\":\"Mosta\"}", PlaceSuggestion.class).toString());
     }
 }

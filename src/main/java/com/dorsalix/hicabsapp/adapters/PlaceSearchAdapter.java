@@ -34,6 +34,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Tasks;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -91,22 +92,21 @@ public final class PlaceSearchAdapter extends RecyclerView.Adapter<PlaceSearchAd
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults filterResults = new FilterResults();
-                // The field is swapped here, off the UI thread, while the list is only told in
-                // publishResults.
-                items = fetchPredictions(constraint);
+                // Only fetched here, off the UI thread; the field is swapped in publishResults, when
+                // the list is told.
+                ArrayList<PlaceSuggestion> places = fetchPredictions(constraint);
 
-                filterResults.values = items;
-                filterResults.count = items.size();
+                filterResults.values = places;
+                filterResults.count = places.size();
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // An empty result never triggers a refresh, so rows from an earlier query stay on
-                // screen after a query with no matches.
-                if (results.count > 0) {
-                    notifyDataSetChanged();
-                }
+                // Every result refreshes the list, so a query with no matches clears the rows of an
+                // earlier one.
+                items = (ArrayList<PlaceSuggestion>) results.values;
+                notifyDataSetChanged();
             }
         };
     }
@@ -262,9 +262,13 @@ public final class PlaceSearchAdapter extends RecyclerView.Adapter<PlaceSearchAd
                                         if (latLng != null) {
                                             final Location2 location = new Location2();
                                             final Geocoder geocoder = new Geocoder(context);
-                                            // The geocoder's result is discarded, but the call can
-                                            // still throw an IOException, which is rethrown below.
-                                            geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+                                            // The geocoder's result is discarded, so an IOException
+                                            // from it is only printed.
+                                            try {
+                                                geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
+                                            } catch (IOException e) {
+                                                e.printStackTrace();
+                                            }
                                             location.setLatitude(latLng.latitude);
                                             location.setLongitude(latLng.longitude);
                                             // The address comes from the suggestion's full text,
@@ -280,7 +284,7 @@ public final class PlaceSearchAdapter extends RecyclerView.Adapter<PlaceSearchAd
                                     }
                                 }
 
-                                // Rethrows any throwable, including checked ones like the geocoder's IOException, unwrapped
+                                // Rethrows any throwable, including checked ones, unwrapped
                                 private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                                     throw (T) thrown;
                                 }

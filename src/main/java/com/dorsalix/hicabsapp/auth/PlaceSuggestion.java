@@ -9,14 +9,14 @@ import com.google.gson.annotations.SerializedName;
 public final class PlaceSuggestion {
 
     /**
-     * CharSequence fields hold whatever the setters receive; Gson fills them from JSON strings.
+     * String fields, so Gson can fill them from JSON strings; the getters hand them out as CharSequence.
      */
     @SerializedName("placeId")
-    private CharSequence placeId = "";
+    private String placeId = "";
     @SerializedName("area")
-    private CharSequence area = "";
+    private String area = "";
     @SerializedName("address")
-    private CharSequence address = "";
+    private String address = "";
 
     public final CharSequence getAddress() {
         return this.address;
@@ -30,15 +30,15 @@ public final class PlaceSuggestion {
         return this.placeId;
     }
 
-    public final void setAddress(CharSequence address) {
+    public final void setAddress(String address) {
         this.address = address;
     }
 
-    public final void setArea(CharSequence area) {
+    public final void setArea(String area) {
         this.area = area;
     }
 
-    public final void setPlaceId(CharSequence placeId) {
+    public final void setPlaceId(String placeId) {
         this.placeId = placeId;
     }
 
