@@ -267,7 +267,6 @@ public class LegacyScreensTest {
     @Test
     public void bookingsListDetailAndCancel() throws Exception {
         api.answers.put("/booking/list", list(booking(12, "Pending", ""), booking(11, "Accepted", "MT-1234")));
-        api.answers.put("/booking/cancel", "{'success':true,'message':'Your booking is cancelled'}");
         UserMainActivity main = main(true);
         page(main, 1);
         ListView bookings = main.findViewById(R.id.booking_manage_list);
@@ -292,17 +291,37 @@ public class LegacyScreensTest {
         WebView page = main.findViewById(R.id.webViewbookingcancel);
         // Robolectric's WebView loads nothing; told to, it reports the next page as loaded.
         shadowOf(page).performSuccessfulPageLoadClientCallbacks();
-        main.findViewById(R.id.btn_user_booking_cancel).performClick();
+        View cancelButton = main.findViewById(R.id.btn_user_booking_cancel);
+        cancelButton.performClick(); // no answer from the server: the user may try again
+        TestHosts.waitFor(() -> cancelButton.isEnabled() && !ShadowDialog.getLatestDialog().isShowing());
+        api.answers.put("/booking/cancel", "{'success':true,'message':'Your booking is cancelled'}");
+        cancelButton.performClick();
         TestHosts.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         RecordedRequest cancel = api.last("/booking/cancel");
         assertEquals("PUT", cancel.getMethod());
         String body = cancel.getBody().readUtf8();
         assertTrue(body, body.contains("bookingid=12") && body.contains("token=t1"));
         assertEquals("https://ride-service.example/Bookings/checkcancellive/12", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://ride-service.example/Bookings/done"); // a followed link
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Your booking canceled", ShadowToast.getTextOfLatestToast());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof BookingListFragment);
+    }
+
+    @Test
+    public void bookingsLeftBeforeTheirAnswer() throws Exception {
+        UserMainActivity main = main(true);
+        TestHosts.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        api.answers.remove("/booking/list");
+        int toasts = ShadowToast.shownToastCount();
+        ListView nav = main.findViewById(R.id.nav_list);
+        nav.performItemClick(nav.getAdapter().getView(1, null, nav), 1, 1);
+        main.getSupportFragmentManager().executePendingTransactions();
+        page(main, 0); // back to New Booking before Manage My Booking has its answer
+        TestHosts.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        // Only New Booking's two loads tell of the failure: the page left has no screen to tell it on.
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
     }
 
     @Test

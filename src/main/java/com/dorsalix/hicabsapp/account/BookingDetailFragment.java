@@ -78,6 +78,9 @@ public class BookingDetailFragment extends Fragment {
                 // Waits 3000 ms after the page finishes before closing the dialog and leaving.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        // A later finish (a redirect or a followed link) finds the dialog already
+                        // closed or this page gone, and does nothing.
+                        if (progressDialog == null || !isAdded()) return;
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                             // Nulled so the next cancel tap creates and shows a new dialog.
@@ -120,7 +123,10 @@ public class BookingDetailFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                // The failure path does not re-enable the button or dismiss the dialog.
+                // The dialog closes and the button comes back, so the user can retry.
+                progressDialog.dismiss();
+                progressDialog = null;
+                cancelButton.setEnabled(true);
                 Toast.makeText(getActivity(), "Please check Internet connection or Server is not responding", Toast.LENGTH_SHORT).show();
             }
 
@@ -141,9 +147,14 @@ public class BookingDetailFragment extends Fragment {
                         String message = response.getString("message");
                         Log.i("message", message);
                         android.widget.Toast.makeText(getActivity(), message, android.widget.Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
+                        progressDialog = null;
+                        cancelButton.setEnabled(true);
                     }
                 } catch (Exception e) {
-                    // Re-enabled so the user can retry after a parse error; the dialog stays up.
+                    // Re-enabled so the user can retry after a parse error; the dialog closes.
+                    progressDialog.dismiss();
+                    progressDialog = null;
                     cancelButton.setEnabled(true);
 
                     Toast toast = new Toast(getActivity());

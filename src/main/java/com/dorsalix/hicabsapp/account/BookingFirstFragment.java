@@ -576,6 +576,9 @@ public class BookingFirstFragment extends Fragment {
                     responseBody, Throwable error) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
+                // A screen the user has left has no activity to show anything on.
+                if (getActivity() == null)
+                    return;
                 Toast.makeText(getActivity(), "Please check internet connection "
                         , Toast.LENGTH_SHORT).show();
             }
@@ -584,6 +587,8 @@ public class BookingFirstFragment extends Fragment {
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
+                if (getActivity() == null)
+                    return;
                 try {
                     String result = new String(responseBody, "UTF-8");
                     Log.i("response ", result);

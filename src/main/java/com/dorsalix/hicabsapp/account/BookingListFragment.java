@@ -118,12 +118,15 @@ public class BookingListFragment extends Fragment {
 
                 // Failure dismisses the dialog too, so it never stays up after the request ends.
                 if (progressDialog.isShowing()) progressDialog.dismiss();
+                // A page the user has left has no activity to show anything on.
+                if (getActivity() == null) return;
                 android.widget.Toast.makeText(getActivity(), "Please check internet connection ",android. widget.Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
+                if (getActivity() == null) return;
                 try {
                     String response = new String(responseBody, "UTF-8");
                     Log.i("response ", response);
