@@ -309,6 +309,7 @@ public class UserMainActivity extends androidx.appcompat.app.AppCompatActivity {
 			@Override
 			public void onDrawerClosed(View drawerView) {
 				invalidateOptionsMenu();
+				super.onDrawerClosed(drawerView);
 				updateDrawerIndicator();
 			}
 		};

@@ -110,9 +110,9 @@ public class ProfileFragment extends Fragment {
                     Log.i("jsonResponse ", response.toString());
                     success = response.getBoolean("success");
                     Log.i("success", Boolean.toString(success));
-                    // "results" is read before success is checked, so a failure response without
-                    // "results" throws here and its message is never shown.
-                    JSONObject profile = response.getJSONObject("results");
+                    // "results" is read before success is checked; a failure response may lack
+                    // it, so it is read as optional and the failure's message is still shown.
+                    JSONObject profile = response.optJSONObject("results");
                     if (success) {
 
                         // These fields are kept so that saveProfile can send them if the user
