@@ -37,7 +37,7 @@ class AddMessageActivity : BaseActivity() {
         )
 
         // The spinner is shown and the button disabled so a second tap cannot submit the same
-        // booking twice; the observer hides the spinner.
+        // booking twice; the observer hides the spinner and, after an error, enables it again.
         progressBar.visibility = View.VISIBLE
         btnConfirm.isEnabled = false
     }
@@ -68,6 +68,7 @@ class AddMessageActivity : BaseActivity() {
 
                 is Result.Error -> {
                     result.makeResponseToast(this)
+                    btnConfirm.isEnabled = true
                 }
             }
         }

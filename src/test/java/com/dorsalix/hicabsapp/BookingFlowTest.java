@@ -458,6 +458,7 @@ public class BookingFlowTest {
             ((EditText) screen.findViewById(R.id.etDeliverInstructions)).setText("KM 101 landing 10:05");
             screen.findViewById(R.id.btnConfirm).performClick();
             TestHosts.waitFor(() -> "Service is not available in this area".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue("Confirm again after a refusal", screen.findViewById(R.id.btnConfirm).isEnabled());
             assertEquals(1, api.getRequestCount());
             assertNull(next(screen));
         } finally {
