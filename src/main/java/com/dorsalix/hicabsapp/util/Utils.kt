@@ -117,10 +117,11 @@ object Utils {
         val imageFile = File(cacheDir,"$name.jpg")
         try {
             val fos: OutputStream = FileOutputStream(imageFile)
-            // Quality 100 is the maximum, giving the largest JPEG.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            fos.use {
+                // Quality 100 is the maximum, giving the largest JPEG.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
         } catch (e: Exception){
             e.printStackTrace()
         }

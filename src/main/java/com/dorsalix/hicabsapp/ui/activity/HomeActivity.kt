@@ -92,7 +92,7 @@ class HomeActivity : BaseActivity(),OnMapReadyCallback,CabListListener {
             if(activity.isNetworkAvailable()) {
                 activity.findViewById<AppCompatButton>(ViewIds.btnNow).setOnClickListener(BookNowClickListener(this))
                 activity.findViewById<AppCompatButton>(ViewIds.btnLater).setOnClickListener(BookLaterClickListener(this))
-                activity.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+                activity.findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
                 DirectionsFetcher(
                     activity,
                     activity.originCoords,
@@ -123,6 +123,8 @@ class HomeActivity : BaseActivity(),OnMapReadyCallback,CabListListener {
     }
 
     override fun onError() {
+        findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+        Toast.makeText(this, "Error occurred on finding the directions...", Toast.LENGTH_SHORT).show()
     }
 
     override fun onCabsReceived(routes: List<Route>) {
@@ -166,7 +168,7 @@ class HomeActivity : BaseActivity(),OnMapReadyCallback,CabListListener {
                 }
             }
 
-            if(destinationLocation!=null){
+            if(sourceLocation!=null){
                 googleMap.moveCamera(
                     com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(
                         sourceLocation,
