@@ -62,12 +62,11 @@ class SetPickupTimeActivity : BaseActivity() {
         dateTimePicker.setDayFormatter(SimpleDateFormat("EEE MMM d yyyy", Locale.ENGLISH))
         val tempCalendar = Calendar.getInstance()
         tempCalendar.add(Calendar.MINUTE, 15)
-        // Setting the pickup picker on every resume moves its minimum and default forward to 15
-        // minutes from now, so a time chosen earlier can fall behind the new minimum after a long
-        // pause.
+        // Every resume moves the picker's minimum forward to 15 minutes from now; a time chosen
+        // earlier stays unless it has fallen behind that minimum.
         dateTimePicker.setMustBeOnFuture(true)
         dateTimePicker.minDate = tempCalendar.time
-        dateTimePicker.setDefaultDate(tempCalendar.time)
+        dateTimePicker.setDefaultDate(maxOf(tempCalendar.time, dateTimePicker.date))
         // 24-hour selection matches the "HH:mm" times used later for the booking.
         dateTimePicker.setIsAmPm(false)
     }

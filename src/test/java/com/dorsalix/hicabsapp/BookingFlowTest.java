@@ -62,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J9-J14: set destination, choose on map, route preview, pickup time, car type and fare, confirm booking. */
@@ -358,7 +359,9 @@ public class BookingFlowTest {
     @Test
     public void pickupTimeStartsFifteenMinutesAheadAndContinues() {
         long before = System.currentTimeMillis();
-        SetPickupTimeActivity screen = start(SetPickupTimeActivity.class, valletta("Tigne Point", 35.9093, 14.5052), null);
+        ActivityController<SetPickupTimeActivity> controller = Robolectric.buildActivity(SetPickupTimeActivity.class,
+                new Intent(app, SetPickupTimeActivity.class).putExtra("location", valletta("Tigne Point", 35.9093, 14.5052))).setup();
+        SetPickupTimeActivity screen = controller.get();
         SingleDateAndTimePicker picker = screen.findViewById(R.id.dateTimePicker);
         assertEquals(before + 15 * 60_000d, picker.getMinDate().getTime(), 5_000d);
         Date later = new Date(before + 3 * 3_600_000L);
@@ -367,6 +370,10 @@ public class BookingFlowTest {
         Intent carType = next(screen);
         assertEquals("Tigne Point", opens(ChooseCarTypeActivity.class, carType).getDestinationName());
         assertEquals(later.getTime(), carType.getLongExtra("dateTime", -1));
+        // Back from the car type screen, the chosen time still stands.
+        controller.pause().stop().restart().start().resume();
+        screen.findViewById(R.id.btnContinue).performClick();
+        assertEquals(later.getTime(), next(screen).getLongExtra("dateTime", -1));
     }
 
     @Test
