@@ -307,6 +307,12 @@ public class BookingFlowTest {
         map.findViewById(ViewIds.confirmButton).performClick();
         assertEquals(map.getString(R.string.toast_pickup_within_malta), ShadowToast.getTextOfLatestToast());
         assertNull(next(map));
+
+        MaltaGeocoder.down = true;
+        map.findViewById(ViewIds.dropButton).performClick();
+        shadowOf(map).receiveResult(next(map), Activity.RESULT_OK, new Intent().putExtra(PLACE, barrakka));
+        idle();
+        assertEquals("", drop.getText().toString());
     }
 
     @Test

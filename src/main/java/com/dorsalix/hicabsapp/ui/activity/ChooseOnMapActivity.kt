@@ -38,6 +38,7 @@ import com.dorsalix.hicabsapp.auth.RideEstimate
 import com.dorsalix.hicabsapp.base.BaseActivity
 import com.dorsalix.hicabsapp.util.Utils
 import com.google.android.gms.tasks.OnSuccessListener
+import java.io.IOException
 
 /**
  * Lets the rider pick pickup and drop points on a map, by panning or through place search, then
@@ -492,17 +493,17 @@ class ChooseOnMapActivity : BaseActivity(), OnMapReadyCallback {
 
     /**
      * Returns "name, city, country" for the first geocoder match, or an empty string when nothing
-     * matches. With an empty placeName, the part of address line 0 before the first comma is used
-     * instead. For example, "12 Main St, Town, Country" gives "12 Main St". A null city or country
-     * shows as the text "null".
+     * matches or the geocoder cannot be reached. With an empty placeName, the part of address
+     * line 0 before the first comma is used instead. For example, "12 Main St, Town, Country"
+     * gives "12 Main St". A null city or country shows as the text "null".
      */
     private fun reverseGeocode(lat: Double, lon: Double, placeName: String): String {
         val geocoder = Geocoder(this)
         // Geocoder performs a blocking lookup, and this runs on the main thread.
-        val addresses = geocoder.getFromLocation(lat, lon, 1)
+        val addresses = try { geocoder.getFromLocation(lat, lon, 1) } catch (e: IOException) { null }
         var finalLoc = ""
 
-        if (addresses.size > 0) {
+        if (addresses != null && addresses.size > 0) {
             val city = addresses[0].locality
             val country = addresses[0].countryName
             val searchablePlaceName = if (placeName.isEmpty()) {
