@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -279,6 +280,21 @@ public class BookingFlowTest {
         RideEstimate chosen = opens(HomeActivity.class, next(map));
         assertEquals(35.8989, chosen.getSourceLatitude(), 1e-6);
         assertNotEquals(chosen.getSourceLongitude(), chosen.getDestinationLongitude(), 1e-4);
+    }
+
+    @Test
+    public void currentLocationWithoutFixSaysSo() {
+        TestHosts.locateAtValletta();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        SetDestinationActivity destination = start(SetDestinationActivity.class, valletta("", 0, 0), null);
+        destination.findViewById(R.id.btnUseCurrentLocation).performClick();
+        // Not made visible, which idles the looper: a bounded number of its tasks run instead.
+        Robolectric.buildActivity(DexterActivity.class, next(destination)).create().start().resume();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(app.getString(R.string.no_location_found), ShadowToast.getTextOfLatestToast());
+        assertNull(next(destination));
     }
 
     @Test

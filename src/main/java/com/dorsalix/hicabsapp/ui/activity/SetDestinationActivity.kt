@@ -57,6 +57,7 @@ class SetDestinationActivity : BaseActivity(), OnMapReadyCallback, View.OnFocusC
     private lateinit var alStaticList: ArrayList<RideListResponse.RideStop>
     private var isSourceSelected = false
     private var fusedLocationClient: FusedLocationProviderClient? = null
+    private var locationCallback: LocationCallback? = null
 
     // ───────────────────────────────────────────────────────────────
     // Fixed places appended to the static list
@@ -164,6 +165,10 @@ class SetDestinationActivity : BaseActivity(), OnMapReadyCallback, View.OnFocusC
                 textInput.setText("${place.dropStreet}, ${place.subAddress}")
                 isSourceSelected = true
             }
+            // setText above runs the field's watcher, which opens the search panel; the tapped list
+            // stays in view instead.
+            findViewById<CardView>(R.id.panelSearchList).visibility = View.GONE
+            findViewById<CardView>(R.id.panelStaticList).visibility = View.VISIBLE
             // Passes when either endpoint has both coordinates non-zero; 0.0 is the marker for an
             // unset endpoint, as set by the text watchers when a field is emptied.
             if ((locationItem.sourceLatitude != 0.0 && locationItem.sourceLongitude != 0.0) || (locationItem.destinationLatitude != 0.0 && locationItem.destinationLongitude != 0.0)) {
@@ -557,7 +562,7 @@ class SetDestinationActivity : BaseActivity(), OnMapReadyCallback, View.OnFocusC
 
     /**
      * Starts location updates and, once a last known location is available, opens the
-     * map chooser; without one, the current-location button is clicked again.
+     * map chooser; without one, it tells the user that no location was found.
      */
     @SuppressLint("MissingPermission")
     private fun requestCurrentLocation() {
@@ -566,7 +571,7 @@ class SetDestinationActivity : BaseActivity(), OnMapReadyCallback, View.OnFocusC
                 this, android.Manifest.permission.ACCESS_COARSE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) return
-        val locationCallback = object : LocationCallback() {
+        val locationCallback = this.locationCallback ?: object : LocationCallback() {
             override fun onLocationResult(p0: LocationResult) {
                 for (location in p0.locations) {
                     // Stops updates after the first batch that has a non-null location, so the
@@ -575,6 +580,7 @@ class SetDestinationActivity : BaseActivity(), OnMapReadyCallback, View.OnFocusC
                 }
             }
         }
+        this.locationCallback = locationCallback
         val locationRequest = LocationRequest.create()
         locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         // Asks for updates every 1000 ms at high accuracy; the requests only help fill the last
@@ -583,9 +589,8 @@ class SetDestinationActivity : BaseActivity(), OnMapReadyCallback, View.OnFocusC
         fusedLocationClient?.requestLocationUpdates(
             locationRequest, locationCallback, Looper.myLooper()
         )
-        // lastLocation may still be null right after the updates start; the retry clicks the
-        // button again, which repeats the GPS and permission checks and queues another update
-        // request each time.
+        // lastLocation may still be null right after the updates start; the user is told so and can
+        // tap the button again once the updates have filled it.
         fusedLocationClient?.lastLocation?.addOnSuccessListener {
             try {
                 if (it != null) {
@@ -597,7 +602,7 @@ class SetDestinationActivity : BaseActivity(), OnMapReadyCallback, View.OnFocusC
                         )
                     )
                     finish()
-                } else findViewById<View>(R.id.btnUseCurrentLocation).performClick()
+                } else showToast(getString(R.string.no_location_found))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -617,5 +622,10 @@ class SetDestinationActivity : BaseActivity(), OnMapReadyCallback, View.OnFocusC
     }
 
     override fun onMapReady(map: GoogleMap) {
+    }
+
+    override fun onDestroy() {
+        locationCallback?.let { fusedLocationClient?.removeLocationUpdates(it) }
+        super.onDestroy()
     }
 }
