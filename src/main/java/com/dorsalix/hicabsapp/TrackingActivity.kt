@@ -168,7 +168,8 @@ class TrackingActivity : BaseActivity(){
     }
 
     fun handleResults(resp: DataResponse) {
-
+        // Until the map is ready there is nothing to draw on; the next poll draws the path.
+        if (!::googleMap.isInitialized) return
 
         if (routeOverlay != null) {
             routeOverlay!!.remove()

@@ -72,7 +72,9 @@ class LocationSettingsHelper(private val context: Context) {
                             "Location settings are inadequate, and cannot be fixed here. Fix in Settings."
                         Log.e("", errorMessage)
                         Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
+                        settingsCallback?.onResult(false)
                     }
+                    else -> settingsCallback?.onResult(false)
                 }
             }
         })
