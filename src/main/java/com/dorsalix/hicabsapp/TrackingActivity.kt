@@ -44,6 +44,7 @@ class TrackingActivity : BaseActivity(){
     private lateinit var googleMap: GoogleMap
     var routeOverlay: Polyline? = null
     lateinit var disposable: Disposable
+    var request: Disposable? = null
 
 
 
@@ -54,9 +55,9 @@ class TrackingActivity : BaseActivity(){
     fun callJokesEndpoint(tick: Long) {
         val progressDialog = ProgressLoader()
         val sharedPref = getSharedPreferences("myprefe", Context.MODE_PRIVATE)
-        val token = sharedPref.getString("token",null)!!
+        val token = sharedPref.getString("token",null) ?: return
         Log.e("SplashActivity token", "token loaded")
-        apiService.getCabLocation(vehicleNo,token)
+        request = apiService.getCabLocation(vehicleNo,token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { result -> result }
@@ -135,6 +136,7 @@ class TrackingActivity : BaseActivity(){
     override fun onPause() {
         super.onPause()
         disposable.dispose()
+        request?.dispose()
     }
 
     override fun onRequestPermissionsResult(
