@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15-J18: the drawer pages of MainActivity, against a backend that answers by path. */
+/** The drawer pages of MainActivity, against a backend that answers by path. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
     private static final String PENDING = "{\"id\":7,\"dbookingid\":\"DX7\",\"pickupStreet\":\"Triq il-Kbira, Mosta\","

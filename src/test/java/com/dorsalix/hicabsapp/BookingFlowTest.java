@@ -66,7 +66,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9-J14: set destination, choose on map, route preview, pickup time, car type and fare, confirm booking. */
+/** Set destination, choose on map, route preview, pickup time, car type and fare, confirm booking. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BookingFlowTest.MaltaGeocoder.class, BookingFlowTest.WorkerFilter.class})
 public class BookingFlowTest {

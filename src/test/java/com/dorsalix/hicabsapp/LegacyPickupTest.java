@@ -46,7 +46,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCanvas;
 
-/** J25: the legacy pickup map, UserHomePickupNew. */
+/** The legacy pickup map, UserHomePickupNew. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyPickupTest.MaltaGeocoder.class)
 public class LegacyPickupTest {

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20-J24: the legacy main screen (UserMainActivity) and the five pages of its drawer. */
+/** The legacy main screen (UserMainActivity) and the five pages of its drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreensTest {
 

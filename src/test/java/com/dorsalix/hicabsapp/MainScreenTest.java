@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 main drawer, J8 dashboard, J27 location helpers. */
+/** Main drawer, dashboard, location helpers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainScreenTest.Places.class)
 public class MainScreenTest {

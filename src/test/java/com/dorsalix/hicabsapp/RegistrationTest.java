@@ -39,13 +39,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 introduction, J4 country picker, J5 one-time code, J6 registration. */
+/** Introduction, country picker, one-time code, registration. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     private static final String[] CALL = {Manifest.permission.CALL_PHONE};
     private MockWebServer api;
 
-    /** The phone screen has saved the number (J3); the token is there once the code is verified. */
+    /** The phone screen has saved the number; the token is there once the code is verified. */
     @Before
     public void signedInState() throws Exception {
         api = TestHosts.api();

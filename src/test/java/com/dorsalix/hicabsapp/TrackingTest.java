@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 live tracking. The app's own Rx interval runs on a test clock (its computation scheduler). */
+/** Live tracking. The app's own Rx interval runs on a test clock (its computation scheduler). */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 

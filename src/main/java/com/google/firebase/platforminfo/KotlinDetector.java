@@ -1,10 +1,10 @@
-package com.google.firebase.q;
+package com.google.firebase.platforminfo;
 
-public final class e_2 {
+public final class KotlinDetector {
   /**
    * Returns the version text of kotlin.KotlinVersion.CURRENT, or null when that class is not available.
    */
-  public static String a() {
+  public static String detectVersion() {
     try {
       return kotlin.KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
