@@ -92,9 +92,9 @@ public class BookingDetailFragment extends Fragment {
                         Fragment cpFragment = new BookingFirstFragment();
                         manager = getFragmentManager();
                         FragmentTransaction transaction = manager.beginTransaction();
-                        // Pops back-stack entries with flag 1; the BookingFirstFragment built
+                        // Pops the whole back stack; the BookingFirstFragment built
                         // above is never added.
-                        manager.popBackStack(null, 1);
+                        manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         transaction.commit();
                     }
                 }, 3000);

@@ -374,13 +374,12 @@ public class BookingFirstFragment extends Fragment {
      * posts to reviewdecline. Both dismiss the dialog first, which clears ratingDialogShown.
      */
     private void showRatingDialog(String bookingId) {
-        LayoutInflater start = getActivity().getLayoutInflater();
-        View view = start.inflate(R.layout.activity_rating_popup, null);
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        View view = inflater.inflate(R.layout.activity_rating_popup, null);
         final RatingBar ratingBar = view.findViewById(R.id.ratingbar);
         final EditText feedback = view.findViewById(R.id.feedback);
         TextView title = view.findViewById(R.id.app_rate_dialog_title_text);
-        // The second argument is a plain int passed to that helper and is kept as it stands.
-        androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(title, 1);
+        androidx.core.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(title, androidx.core.widget.TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         ImageView button = view.findViewById(R.id.closebutton);
         Button submit = view.findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {

@@ -21,13 +21,13 @@ public class MapStyleFragment extends Fragment {
     /**
      * The route pattern alternates a dot with a Gap element built with 10.
      */
-    private static final Gap dashPattern = new Gap(10);
+    private static final Gap gapPattern = new Gap(10);
 
     private static final Dot dotPattern = new Dot();
 
     /**
      * Arrays.asList gives a fixed-size list, so add or remove on routePatterns throws.
      */
-    private static final List<PatternItem> routePatterns = Arrays.asList(dotPattern, dashPattern);
+    private static final List<PatternItem> routePatterns = Arrays.asList(dotPattern, gapPattern);
 
 }

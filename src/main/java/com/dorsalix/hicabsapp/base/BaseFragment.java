@@ -14,7 +14,7 @@ public abstract class BaseFragment extends Fragment {
 
     public BaseActivity callback;
 
-    public final void hideLoading() {
+    public final void setupToolbar() {
         callback.setupToolbar();
     }
 
@@ -47,8 +47,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 keeps the app in light mode
-        AppCompatDelegate.setDefaultNightMode(1);
+        // Keeps the app in light mode
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     @Override

@@ -10,8 +10,7 @@ public class DataViewModel extends ViewModel {
      * Returns the provider's confirmed service.
      */
     public final ApiService getRemoteDataSource() {
-        ApiRepository.Companion companion = ApiRepository.Companion;
-        return companion.getInstance().getConfirmedService();
+        return ApiRepository.Companion.getInstance().getConfirmedService();
     }
 
     /**
@@ -19,7 +18,6 @@ public class DataViewModel extends ViewModel {
      * getRemoteDataSource returns.
      */
     public final ApiService getLocalDataSource() {
-        ApiRepository.Companion companion = ApiRepository.Companion;
-        return companion.getInstance().getService();
+        return ApiRepository.Companion.getInstance().getService();
     }
 }

@@ -150,7 +150,7 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        hideLoading()
+        setupToolbar()
         locationReceiver = LocationReceiver()
         // Each view registers its own receiver, and onDestroyView unregisters it.
         callback.registerReceiver(

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +47,7 @@ public final class ManageBookingFragment
     public static final BookingListViewModel getBookingListViewModel(ManageBookingFragment fragment) {
         BookingListViewModel bookingListViewModel = fragment.bookingListViewModel;
         if (bookingListViewModel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mBookingListData");
+            Intrinsics.throwUninitializedPropertyAccessException("bookingListViewModel");
         }
         return bookingListViewModel;
     }
@@ -56,7 +55,7 @@ public final class ManageBookingFragment
     public static final BookingAdapter getAdapter(ManageBookingFragment fragment) {
         BookingAdapter bookingAdapter = fragment.adapter;
         if (bookingAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("manageMyBooking");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
         }
         return bookingAdapter;
     }
@@ -87,18 +86,15 @@ public final class ManageBookingFragment
         BookingAdapter bookingAdapter = adapter;
         if (bookingAdapter != null) {
             rvManageMyBooking.setAdapter(bookingAdapter);
-            ViewModel viewModel = new ViewModelProvider(ManageBookingFragment.this).get(BookingListViewModel.class);
-            Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this).\u2026istViewModel::class.java)");
-            this.bookingListViewModel = ((BookingListViewModel) viewModel);
+            this.bookingListViewModel = new ViewModelProvider(ManageBookingFragment.this).get(BookingListViewModel.class);
             BookingListViewModel bookingListViewModel = this.bookingListViewModel;
             if (bookingListViewModel == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mBookingListData");
+                Intrinsics.throwUninitializedPropertyAccessException("bookingListViewModel");
             }
 
             // Observers are tied to the fragment view's lifecycle, so they are removed with the view
             // and each view recreation has one.
-            bookingListViewModel.getBookingListResult().observe(getViewLifecycleOwner
-                    (), new Observer() {
+            bookingListViewModel.getBookingListResult().observe(getViewLifecycleOwner(), new Observer() {
 
                         public final void onChanged(Result result) {
                             ProgressBar progressBar = (ProgressBar) ManageBookingFragment.this.getCachedView(ViewIds.progressBar);
@@ -123,12 +119,11 @@ public final class ManageBookingFragment
                     });
             BookingListViewModel bookingListViewModel1 = this.bookingListViewModel;
             if (bookingListViewModel1 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("mBookingListData");
+                Intrinsics.throwUninitializedPropertyAccessException("bookingListViewModel");
             }
 
             // A successful cancel triggers a full reload instead of removing the row locally.
-            bookingListViewModel1.getCancelBookingResult().observe(getViewLifecycleOwner
-                    (), new Observer() {
+            bookingListViewModel1.getCancelBookingResult().observe(getViewLifecycleOwner(), new Observer() {
                         public final void onChanged(Result result) {
                             if ((result instanceof Result.Success)) {
                                 reloadBookings(ManageBookingFragment.this);
@@ -144,7 +139,7 @@ public final class ManageBookingFragment
                     });
            BookingAdapter bookingAdapter1 = adapter;
             if (bookingAdapter1 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("manageMyBooking");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
 
             // Tapping track opens TrackingActivity with the booking's vehicle number under the
@@ -170,7 +165,7 @@ public final class ManageBookingFragment
             bookingAdapter1.setTrackListener(new OpenTrackingAction());
              bookingAdapter1 = adapter;
             if (bookingAdapter1 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("manageMyBooking");
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
             }
 
             // Tapping cancel sends the stored token and the booking id to the view model.
@@ -196,7 +191,7 @@ public final class ManageBookingFragment
             return;
         }
         // Reached only if the adapter is null, which Intrinsics.throwUninitializedPropertyAccessException turns into an exception.
-        Intrinsics.throwUninitializedPropertyAccessException("manageMyBooking");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
     }
 
     /**
@@ -205,7 +200,7 @@ public final class ManageBookingFragment
     private final void loadBookings() {
         BookingListViewModel bookingListViewModel = this.bookingListViewModel;
         if (bookingListViewModel == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mBookingListData");
+            Intrinsics.throwUninitializedPropertyAccessException("bookingListViewModel");
         }
 
         String token = this.token;
@@ -214,7 +209,6 @@ public final class ManageBookingFragment
         }
 
         bookingListViewModel.deSetBookingData(token);
-        Unit unit = Unit.INSTANCE;
         ProgressBar progressBar = (ProgressBar) getCachedView(ViewIds.progressBar);
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         progressBar.setVisibility(View.VISIBLE);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.button.MaterialButton;
@@ -70,12 +69,10 @@ public final class UserProfileFragment
     private final void setupProfile() {
         // A missing token is stored as the text "null" rather than null.
         token = String.valueOf(getCallback().getSharedPreferences("myprefe", Context.MODE_PRIVATE).getString("token", null));
-        ViewModel profile = new ViewModelProvider(UserProfileFragment.this).get(ProfileDataViewModel.class);
-        Intrinsics.checkNotNullExpressionValue(profile, "ViewModelProvider(this).\u2026ataViewModel::class.java)");
-        profileViewModel = ((ProfileDataViewModel) profile);
+        profileViewModel = new ViewModelProvider(UserProfileFragment.this).get(ProfileDataViewModel.class);
         ProfileDataViewModel profileViewModel1 = profileViewModel;
         if (profileViewModel1 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mProfileData");
+            Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");
         }
 
         // Phone is shown as read-only text; name and email go into editable fields.
@@ -99,7 +96,7 @@ public final class UserProfileFragment
         });
         profileViewModel1 = profileViewModel;
         if (profileViewModel1 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mProfileData");
+            Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");
         }
 
         // After a save succeeds the fields are locked again and the menu returns to modify mode.
@@ -143,7 +140,7 @@ public final class UserProfileFragment
     private final void loadProfile() {
         ProfileDataViewModel profileViewModel1 = profileViewModel;
         if (profileViewModel1 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mProfileData");
+            Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");
         }
 
         String token = this.token;
@@ -160,7 +157,7 @@ public final class UserProfileFragment
     private final void saveProfile() {
         ProfileDataViewModel profileViewModel1 = profileViewModel;
         if (profileViewModel1 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mProfileData");
+            Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");
         }
 
         String token = this.token;

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dorsalix.hicabsapp.R;
@@ -36,12 +35,10 @@ public final class WalletFragment
      * The observer must be attached before loadWallet so that the result is delivered to it.
      */
     private final void observeWallet() {
-        ViewModel clientWallet = new ViewModelProvider(WalletFragment.this).get(ClientWalletViewModel.class);
-        Intrinsics.checkNotNullExpressionValue(clientWallet, ("ViewModelProvider(this).\u2026letViewModel::class.java)"));
-        clientWalletViewModel = ((ClientWalletViewModel) clientWallet);
+        clientWalletViewModel = new ViewModelProvider(WalletFragment.this).get(ClientWalletViewModel.class);
         ClientWalletViewModel clientWalletViewModel1 = clientWalletViewModel;
         if (clientWalletViewModel1 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mClientWallet");
+            Intrinsics.throwUninitializedPropertyAccessException("clientWalletViewModel");
         }
 
         clientWalletViewModel1.getClientWalletResult().observe(getCallback(), new Observer() {
@@ -75,7 +72,7 @@ public final class WalletFragment
         String token = context.getSharedPreferences("myprefe", Context.MODE_PRIVATE).getString("token", null);
         ClientWalletViewModel clientWalletViewModel1 = clientWalletViewModel;
         if (clientWalletViewModel1 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mClientWallet");
+            Intrinsics.throwUninitializedPropertyAccessException("clientWalletViewModel");
         }
 
         // A missing token is sent as the text "null".

@@ -54,9 +54,7 @@ public final class ApiClient {
                 builder.client(createHttpClient());
                 ApiClient.setDevRetrofit(builder.build());
             }
-            Retrofit retrofit = ApiClient.getDevRetrofit();
-            kotlin.jvm.internal.Intrinsics.checkNotNull(retrofit);
-            return retrofit;
+            return ApiClient.getDevRetrofit();
         }
 
         public final Retrofit getRetrofit() {
@@ -69,9 +67,7 @@ public final class ApiClient {
                 builder.client(createHttpClient());
                 ApiClient.setRetrofit(builder.build());
             }
-            Retrofit retrofit = ApiClient.getRetrofit();
-            kotlin.jvm.internal.Intrinsics.checkNotNull(retrofit);
-            return retrofit;
+            return ApiClient.getRetrofit();
         }
 
         /**

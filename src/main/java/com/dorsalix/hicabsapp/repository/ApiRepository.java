@@ -15,18 +15,13 @@ public final class ApiRepository implements ApiProvider {
 
     @Override
     public ApiService getConfirmedService() {
-        Class<ApiService> apiServiceClass = ApiService.class;
         // Builds a fresh proxy on every call; only the underlying Retrofit instance is shared.
-        Object service = ApiClient.Companion.getRetrofit().create(apiServiceClass);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(service, "ApiClient.getConfirmedId\u2026e(ApiService::class.java)");
-        return (ApiService) service;
+        return ApiClient.Companion.getRetrofit().create(ApiService.class);
     }
 
     @Override
     public ApiService getService() {
-        Object service = ApiClient.Companion.getDevRetrofit().create(ApiService.class);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(service, "ApiClient.getInstance().\u2026e(ApiService::class.java)");
-        return (ApiService) service;
+        return ApiClient.Companion.getDevRetrofit().create(ApiService.class);
     }
 
     public static final class Companion {

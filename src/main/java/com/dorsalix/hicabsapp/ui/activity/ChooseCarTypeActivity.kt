@@ -31,11 +31,11 @@ class ChooseCarTypeActivity : BaseActivity() {
     private var carType2Selected = false
 
     var carType1Price = ""
-    var carType1Distance = ""
-    var carType1Duration = ""
+    var carType1CabRate = ""
+    var promoDiscount = ""
 
-    var carType2Duration = ""
-    var carType2Distance = ""
+    var appDiscount = ""
+    var personalDiscount = ""
     var carType1Fare = ""
 
     var carType2Price = ""
@@ -75,17 +75,12 @@ class ChooseCarTypeActivity : BaseActivity() {
                 is Result.Success -> {
                     val data = result.data
                     carType1Price = data.price
-                    // Despite its name, carType1Distance holds the cab rate. Only the car branch
-                    // copies it into locationItem.cabRate.
-                    carType1Distance = data.cabRate
-                    // Despite its name, this field carries the promo discount from the rate
-                    // response. It is sent on as promoDiscount.
-                    carType1Duration = data.promoDiscount
+                    // Only the car branch copies the cab rate into locationItem.cabRate.
+                    carType1CabRate = data.cabRate
+                    promoDiscount = data.promoDiscount
 
-                    // Despite their names, carType2Duration and carType2Distance carry the app and
-                    // personal discounts. They feed appDiscount and personalDiscount on Next.
-                    carType2Duration = data.appDiscount
-                    carType2Distance = data.personalDiscount
+                    appDiscount = data.appDiscount
+                    personalDiscount = data.personalDiscount
                     carType1Fare = data.priceAfterDiscount
 
                     carType2Price = data.vanCabRate
@@ -228,9 +223,9 @@ class ChooseCarTypeActivity : BaseActivity() {
 
         findViewById<AppCompatButton>(R.id.btnNext).setOnClickListener {
             if (isNetworkAvailable()) {
-                locationItem.promoDiscount = carType1Duration.toDouble()
-                locationItem.appDiscount = carType2Duration.toDouble()
-                locationItem.personalDiscount = carType2Distance.toDouble()
+                locationItem.promoDiscount = promoDiscount.toDouble()
+                locationItem.appDiscount = appDiscount.toDouble()
+                locationItem.personalDiscount = personalDiscount.toDouble()
 
                 // Both flags are false only if no Success has arrived and the user never tapped a
                 // card.
@@ -240,7 +235,7 @@ class ChooseCarTypeActivity : BaseActivity() {
                         // The passenger count is fixed per type: "2" for the car and "5" for the
                         // van.
                         locationItem.passenger = "2"
-                        locationItem.cabRate = carType1Distance.toDouble()
+                        locationItem.cabRate = carType1CabRate.toDouble()
                         locationItem.priceAfterDiscount = carType1Fare.toDouble()
 
                     } else {

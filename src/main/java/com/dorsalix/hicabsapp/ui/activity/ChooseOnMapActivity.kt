@@ -3,6 +3,7 @@ package com.dorsalix.hicabsapp.ui.activity
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Geocoder
 import android.location.Location
 import android.os.Bundle
@@ -115,10 +116,10 @@ class ChooseOnMapActivity : BaseActivity(), OnMapReadyCallback {
         if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ) != 0 && ContextCompat.checkSelfPermission(
+            ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.ACCESS_COARSE_LOCATION
-            ) != 0
+            ) != PackageManager.PERMISSION_GRANTED
         ) {
         } else {
             // Declared before assignment so the callback body can refer to itself when removing
@@ -215,10 +216,10 @@ class ChooseOnMapActivity : BaseActivity(), OnMapReadyCallback {
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_FINE_LOCATION
-                ) != 0 && ContextCompat.checkSelfPermission(
+                ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.ACCESS_COARSE_LOCATION
-                ) != 0
+                ) != PackageManager.PERMISSION_GRANTED
             ) {
                 // Without location permission the camera listener below is never registered, so
                 // panning fills neither field.

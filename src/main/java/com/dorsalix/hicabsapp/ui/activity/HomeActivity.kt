@@ -139,7 +139,7 @@ class HomeActivity : BaseActivity(),OnMapReadyCallback,CabListListener {
         for (route in routes) {
             // The loop keeps only the last route's distance, converted from metres to kilometres;
             // for example, 12500 becomes 12.5.
-            distance = route.leg.distanceValue.toString().toDouble()/1000
+            distance = route.leg.distanceValue.toDouble()/1000
         }
         locationItem.distance =distance
         this.routes = routes
@@ -150,7 +150,7 @@ class HomeActivity : BaseActivity(),OnMapReadyCallback,CabListListener {
             for (route in routes) {
                 // Each pass overwrites the shared distance and address, so after the loop they
                 // hold the values of the last route only.
-                MapStyleFragment.distance= route.leg.distanceValue.toString().toDouble()/1000
+                MapStyleFragment.distance= route.leg.distanceValue.toDouble()/1000
                 MapStyleFragment.address= route.leg.endAddress
                 val polyline=PolylineBuilder.build(route.points)
                 googleMap.addPolyline(polyline)

@@ -7,10 +7,10 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.navigation.NavigationView;
@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MainActivity extends BaseActivity {
     private ActionBarDrawerToggle drawerToggle;
     private DashboardViewModel mDashboardViewModel;
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Putting the transaction on the back stack lets Back return to the previous screen; without
@@ -103,13 +103,13 @@ public final class MainActivity extends BaseActivity {
      * a stored null reads as absent.
      */
     public View findCachedView(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap<>();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            _$_findViewCache.put(id, view);
+            viewCache.put(id, view);
         }
         return view;
     }
@@ -117,9 +117,9 @@ public final class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the result code for success; only request 1001 triggers a refresh of the dashboard
+        // Only a successful request 1001 triggers a refresh of the dashboard
         // data.
-        if (resultCode == -1 && requestCode == 1001) {
+        if (resultCode == RESULT_OK && requestCode == 1001) {
             DashboardViewModel viewModel = this.mDashboardViewModel;
             if (viewModel == null) {
                 // Throws if onCreate has not yet set the view model.
@@ -135,9 +135,7 @@ public final class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_main);
         // Scoped to this activity, so the same view model survives configuration changes.
-        ViewModel viewModel = (new ViewModelProvider(this)).get(DashboardViewModel.class);
-        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(this).\u2026ardViewModel::class.java)");
-        this.mDashboardViewModel = (DashboardViewModel) viewModel;
+        this.mDashboardViewModel = (new ViewModelProvider(this)).get(DashboardViewModel.class);
         NavigationView navDrawer = (NavigationView) this.findCachedView(ViewIds.navDrawer);
         Intrinsics.checkNotNullExpressionValue(navDrawer, "navDrawer");
         // Null tint keeps the menu icons in their own colors.
@@ -147,19 +145,9 @@ public final class MainActivity extends BaseActivity {
         this.setupToolbar();
         this.drawerToggle = new ActionBarDrawerToggle(this, (DrawerLayout) this.findCachedView(ViewIds.drawerLayout), R.string.open, R.string.close);
         DrawerLayout drawerLayout = (DrawerLayout) this.findCachedView(ViewIds.drawerLayout);
-        ActionBarDrawerToggle toggle = this.drawerToggle;
-        if (toggle == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("drawerToggle");
-        }
-
-        drawerLayout.addDrawerListener(toggle);
-        ActionBarDrawerToggle syncedToggle = this.drawerToggle;
-        if (syncedToggle == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("drawerToggle");
-        }
-
+        drawerLayout.addDrawerListener(this.drawerToggle);
         // Syncs the toggle icon with the drawer's current open or closed state.
-        syncedToggle.syncState();
+        this.drawerToggle.syncState();
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -196,7 +184,7 @@ public final class MainActivity extends BaseActivity {
                         return true;
                 }
 
-                ((DrawerLayout) MainActivity.this.findCachedView(ViewIds.drawerLayout)).closeDrawer(8388611);
+                ((DrawerLayout) MainActivity.this.findCachedView(ViewIds.drawerLayout)).closeDrawer(GravityCompat.START);
                 return true;
             }
         });
@@ -207,12 +195,8 @@ public final class MainActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        ActionBarDrawerToggle toggle = this.drawerToggle;
-        if (toggle == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("drawerToggle");
-        }
         // Lets the toggle handle the home button first so it opens or closes the drawer.
-        if (toggle.onOptionsItemSelected(item)) {
+        if (this.drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -94,7 +94,7 @@ class SetDestinationActivity : BaseActivity(), OnMapReadyCallback, View.OnFocusC
         panelStaticList.visibility=View.VISIBLE
         // Calls toString on the nullable value, so a missing token reaches the fetch as the text
         // "null" rather than as null.
-        val sharedPref =
+        val token =
             getSharedPreferences("myprefe", MODE_PRIVATE).getString("token", null).toString()
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
@@ -103,8 +103,8 @@ class SetDestinationActivity : BaseActivity(), OnMapReadyCallback, View.OnFocusC
         findViewById<RecyclerView>(R.id.rvLastBookings).adapter = adapter
         alStaticList = java.util.ArrayList<RideListResponse.RideStop>()
 
-        val destetx = findViewById<AppCompatEditText>(R.id.tvToLocation)
-        destetx.requestFocus()
+        val toLocationField = findViewById<AppCompatEditText>(R.id.tvToLocation)
+        toLocationField.requestFocus()
 
         setupToolbar()
         setBackButtonEnabled(true)
@@ -492,7 +492,7 @@ class SetDestinationActivity : BaseActivity(), OnMapReadyCallback, View.OnFocusC
         })
         // Sent after both watchers and click listeners are attached, so a result arriving
         // afterwards fills an adapter that is already wired.
-        mGetLastThreeBooking.fetchLastThreeBookings(sharedPref)
+        mGetLastThreeBooking.fetchLastThreeBookings(token)
 
         // Focus listeners are attached last, so the requestFocus calls made earlier in onCreate do
         // not reach onFocusChange.
