@@ -10,7 +10,7 @@ import com.dorsalix.hicabsapp.ui.activity.MainActivity;
 import java.util.HashMap;
 
 public final class BookingConfirmedActivity extends BaseActivity {
-   private HashMap viewCache;
+   private HashMap<Integer, View> viewCache;
 
    /**
     * Caches findViewById results by id. A null result is stored but reads as a miss, so it is
@@ -18,12 +18,11 @@ public final class BookingConfirmedActivity extends BaseActivity {
     */
    public View findCachedView(int viewId) {
       if (this.viewCache == null) {
-         this.viewCache = new HashMap();
+         this.viewCache = new HashMap<>();
       }
 
-      View cachedView = (View)this.viewCache.get(viewId);
-      View view = cachedView;
-      if (cachedView == null) {
+      View view = this.viewCache.get(viewId);
+      if (view == null) {
          view = this.findViewById(viewId);
          this.viewCache.put(viewId, view);
       }

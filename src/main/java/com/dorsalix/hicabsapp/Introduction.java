@@ -16,11 +16,8 @@ import com.google.android.material.button.MaterialButton;
 public class Introduction extends AppCompatActivity {
     MaterialButton openAppButton;
 
-    /**
-     * 0 is PackageManager.PERMISSION_GRANTED.
-     */
     private boolean hasCallPermission() {
-        return ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CALL_PHONE) == 0;
+        return ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestCallPermission() {

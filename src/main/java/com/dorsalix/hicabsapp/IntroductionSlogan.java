@@ -20,7 +20,7 @@ public class IntroductionSlogan extends AppCompatActivity {
     RelativeLayout editNoLayout;
 
     private boolean hasCallPermission() {
-        return ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CALL_PHONE) == 0;
+        return ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private void hideKeyboard() {
@@ -33,11 +33,11 @@ public class IntroductionSlogan extends AppCompatActivity {
         }
     }
 
-    private void openPhoneVerification(View _view) {
-        Intent introductionActivity = new Intent(this, UserPhoneVerification.class);
+    private void openPhoneVerification(View view) {
+        Intent intent = new Intent(this, UserPhoneVerification.class);
         // If UserPhoneVerification is already in the task, the activities above it are finished.
-        introductionActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(introductionActivity);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
 
     }
 

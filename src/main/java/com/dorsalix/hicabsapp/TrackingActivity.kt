@@ -52,7 +52,7 @@ class TrackingActivity : BaseActivity(){
 
     private var vehicleNo = ""
 
-    fun callJokesEndpoint(tick: Long) {
+    fun pollCabLocation(tick: Long) {
         val progressDialog = ProgressLoader()
         val sharedPref = getSharedPreferences("myprefe", Context.MODE_PRIVATE)
         val token = sharedPref.getString("token",null) ?: return
@@ -60,7 +60,6 @@ class TrackingActivity : BaseActivity(){
         request = apiService.getCabLocation(vehicleNo,token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { result -> result }
             .subscribe(this::handleResults, this::onError)
     }
 
@@ -129,7 +128,7 @@ class TrackingActivity : BaseActivity(){
         apiService = retrofit.create(CabLocationApi::class.java)
         disposable = Observable.interval(1000, 30000, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::callJokesEndpoint, this::onError)
+            .subscribe(this::pollCabLocation, this::onError)
 
     }
 
@@ -166,7 +165,7 @@ class TrackingActivity : BaseActivity(){
         if (disposable.isDisposed)
         disposable = Observable.interval(1000, 30000, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::callJokesEndpoint, this::onError)
+            .subscribe(this::pollCabLocation, this::onError)
     }
 
     fun handleResults(resp: DataResponse) {
@@ -176,10 +175,7 @@ class TrackingActivity : BaseActivity(){
         if (routeOverlay != null) {
             routeOverlay!!.remove()
         }
-        var polyOptions: PolylineOptions
-
-        resp.data.payload
-        polyOptions = PolylineOptions()
+        val polyOptions = PolylineOptions()
         polyOptions.color(Color.DKGRAY)
         polyOptions.width(5f)
         polyOptions.addAll(

@@ -172,8 +172,7 @@ public class UserMainActivity extends androidx.appcompat.app.AppCompatActivity {
 				nbutton.setTextColor(androidx.core.content.ContextCompat.getColor(UserMainActivity.this,R.color.white));
 
 				exitDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(androidx.core.content.ContextCompat.getColor(UserMainActivity.this,R.color.white));
-				// -2 is WRAP_CONTENT in both directions.
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.setMargins(20,0,0,0);
 
 				nbutton.setLayoutParams( params );
@@ -220,9 +219,9 @@ public class UserMainActivity extends androidx.appcompat.app.AppCompatActivity {
 
 		int queryForGPServices = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(getApplicationContext());
 
-		// A status other than 0 means Play services are not usable; BackgroundService is started
+		// A status other than SUCCESS means Play services are not usable; BackgroundService is started
 		// only when they are.
-		if (queryForGPServices != 0) {
+		if (queryForGPServices != com.google.android.gms.common.ConnectionResult.SUCCESS) {
 			boolean isUserResolvableError = com.google.android.gms.common.GooglePlayServicesUtil
 					.isUserRecoverableError(queryForGPServices);
 			if (isUserResolvableError) {

@@ -69,7 +69,7 @@ public class UserPhoneVerification extends AppCompatActivity {
     private void hideSystemUi() {
         // The immersive sticky flag exists only from API 19, so older devices keep their system
         // bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions =
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | // hide nav bar
@@ -210,9 +210,8 @@ public class UserPhoneVerification extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("RESULT****", "called");
-        // -1 and 0 are the values of RESULT_OK and RESULT_CANCELED; request code 1 is the country
-        // picker.
-        if (resultCode == -1) {
+        // Request code 1 is the country picker.
+        if (resultCode == RESULT_OK) {
             Log.e("RESULT****", "OK");
             if (requestCode == 1) {
                 defaultCountryCode = data.getStringExtra("txt");
@@ -228,7 +227,7 @@ public class UserPhoneVerification extends AppCompatActivity {
 
             }
         }
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             Log.e("RESULT****", "CANCELLED");
         }
     }

@@ -327,11 +327,11 @@ public class UserHomePickupNew extends BaseActivity {
                 UserHomePickupNew.pickupAddress = pickupAddressField.getText().toString();
                 // indexOf returns -1 when the city is not in pickupCities. get(-1) then throws,
                 // and the catch leaves pickupCode and pickupArea with their earlier values.
-                int getIndex = pickupCities.indexOf(UserHomePickupNew.pickupCity);
+                int cityIndex = pickupCities.indexOf(UserHomePickupNew.pickupCity);
 
                 try {
-                    UserHomePickupNew.pickupCode = pickupCodes.get(getIndex);
-                    UserHomePickupNew.pickupArea = pickupAreas.get(getIndex);
+                    UserHomePickupNew.pickupCode = pickupCodes.get(cityIndex);
+                    UserHomePickupNew.pickupArea = pickupAreas.get(cityIndex);
                     bookingLocation.setPickupCode(pickupCode);
                     bookingLocation.setPickupArea(pickupArea);
                 } catch (Exception e) {
@@ -342,7 +342,7 @@ public class UserHomePickupNew extends BaseActivity {
                 UserHomePickupNew.pickupConfirmed = "no";
                 UserHomePickupNew.dropAddress = dropAddressField.getText().toString();
                 UserHomePickupNew.dropConfirmed = "no";
-                Log.d("PickUp Page Data is", "Index Position: " + getIndex);
+                Log.d("PickUp Page Data is", "Index Position: " + cityIndex);
                 // This compares the displayed address text, not coordinates. Two different points
                 // that resolve to the same text are still rejected.
                 if (pickupAddressField.getText().toString().equals(dropAddressField.getText().toString())) {
@@ -426,9 +426,9 @@ public class UserHomePickupNew extends BaseActivity {
                         // inside the map fragment's view and moves it to the bottom right. If any
                         // lookup or cast fails, the exception is caught and the button keeps its
                         // default place.
-                        final int PLACES_FIELD_ID = Integer.parseInt("1");
+                        final int MAP_VIEW_ID = Integer.parseInt("1");
                         final int LOCATION_BUTTON_ID = Integer.parseInt("2");
-                        View locationButton = ((View) mapFragment.getView().findViewById(PLACES_FIELD_ID).getParent()).findViewById(LOCATION_BUTTON_ID);
+                        View locationButton = ((View) mapFragment.getView().findViewById(MAP_VIEW_ID).getParent()).findViewById(LOCATION_BUTTON_ID);
                         RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) locationButton.getLayoutParams();
 
                         rlp.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
@@ -442,7 +442,7 @@ public class UserHomePickupNew extends BaseActivity {
 
                     locationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(UserHomePickupNew.this);
                     final LocationRequest locationRequest = LocationRequest.create();
-                    locationRequest.setPriority(100);
+                    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
                     locationRequest.setInterval(50000);
 
                     locationCallback = new com.google.android.gms.location.LocationCallback() {
@@ -527,8 +527,6 @@ public class UserHomePickupNew extends BaseActivity {
      */
     public void reverseGeocode(final LatLng pos){
 
-        com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(pos, 15);
-
         if(dropCard.getCardElevation() >= 15.0F) {
             double lat = pos.latitude;
             double lng = pos.longitude;
@@ -541,7 +539,6 @@ public class UserHomePickupNew extends BaseActivity {
             dropCountry = addressResult.countryCode;
             address = addressResult.address;
 
-            address.contains(addressResult.locality);
             dropAddressField.setText(address);
             bookingLocation.setDestinationName(address);
 
@@ -571,7 +568,6 @@ public class UserHomePickupNew extends BaseActivity {
             if (address == "" && pickupCity == "") {
                 pickupAddressField.setText("");
             } else {
-                address.contains(pickupCity);
                 pickupAddressField.setText(address);
                 bookingLocation.setSourceName(address);
                 // After the first pickup of a visit is resolved, focus moves once to drop. Later
@@ -623,7 +619,6 @@ public class UserHomePickupNew extends BaseActivity {
 
                     pickupCity = addressResult.locality;
                     pickupCountry = addressResult.countryCode;
-                    String address = addressResult.address;
 
                     pickupLatLng = place.getLatLng();
                     pickupLat = pickupLatLng.latitude + "";
@@ -658,11 +653,7 @@ public class UserHomePickupNew extends BaseActivity {
                     dropAddressField.setText(addressResult.address);
                     bookingLocation.setDestinationName(addressResult.address);
 
-                    place.getAddress();
-                    place.getAddress();
-
                     dropLatLng = place.getLatLng();
-                    String city = addressResult.locality;
 
                     dropLat = dropLatLng.latitude + "";
                     dropLng = dropLatLng.longitude + "";
@@ -765,10 +756,6 @@ public class UserHomePickupNew extends BaseActivity {
             if (googleMap != null) {
                 googleMap.clear();
                 try {
-
-                    Location location = new Location("");
-                    location.setLatitude(loc.latitude);
-                    location.setLongitude(loc.longitude);
 
                     reverseGeocode(loc);
                 } catch (Exception e) {
@@ -886,7 +873,7 @@ public class UserHomePickupNew extends BaseActivity {
 
         @Override
         protected void onPostExecute(List<List<HashMap<String, String>>> result) {
-            ArrayList points = null;
+            ArrayList<LatLng> points = null;
             PolylineOptions lineOptions = null;
 
             // This runs before the null check, so entries in routeLines are handled even when this
@@ -901,7 +888,7 @@ public class UserHomePickupNew extends BaseActivity {
             }
 
             for(int i=0;i<result.size();i++){
-                points = new ArrayList();
+                points = new ArrayList<>();
                 lineOptions = new PolylineOptions();
 
                 List<HashMap<String, String>> path = result.get(i);

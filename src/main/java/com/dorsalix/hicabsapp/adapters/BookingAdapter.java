@@ -63,15 +63,15 @@ public final class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.Bo
     }
 
     @Override
-    public BookingViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.booking_manage_item, viewGroup, false);
+    public BookingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.booking_manage_item, parent, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare…nage_item, parent, false)");
         return new BookingViewHolder(inflate);
     }
 
     @Override
-    public void onBindViewHolder(BookingViewHolder holder, int i) {
+    public void onBindViewHolder(BookingViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind();
     }
@@ -81,7 +81,7 @@ public final class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.Bo
         public final void bind() {
             // The position comes from getAdapterPosition; a -1 position during a pending layout
             // would throw here.
-            final BookingListResponse.Booking booking = (BookingListResponse.Booking) BookingAdapter.this.getItems().get(getAdapterPosition());
+            final BookingListResponse.Booking booking = BookingAdapter.this.getItems().get(getAdapterPosition());
             View view = this.itemView;
             Intrinsics.checkNotNullExpressionValue(view, "itemView");
             ((TextView) view.findViewById(ViewIds.txt_user_bookinglist_bookingid)).setText(String.valueOf(booking.getBookingId()));

@@ -54,15 +54,15 @@ public final class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceV
     }
 
     @Override
-    public PlaceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lay_place_item, viewGroup, false);
+    public PlaceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.lay_place_item, parent, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare…lace_item, parent, false)");
         return new PlaceViewHolder(inflate);
     }
 
     @Override
-    public void onBindViewHolder(PlaceViewHolder holder, int i) {
+    public void onBindViewHolder(PlaceViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind();
     }
@@ -71,7 +71,7 @@ public final class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceV
         public final void bind() {
             // Reads the item at the holder's current adapter position, not at the index passed to
             // onBindViewHolder.
-            final RideListResponse.RideStop stop = (RideListResponse.RideStop) PlaceAdapter.this.getItems().get(getAdapterPosition());
+            final RideListResponse.RideStop stop = PlaceAdapter.this.getItems().get(getAdapterPosition());
             View view = this.itemView;
             Intrinsics.checkNotNullExpressionValue(view, "itemView");
             ((AppCompatTextView) view.findViewById(ViewIds.tvAddress)).setText(stop.getDropStreet());

@@ -233,8 +233,7 @@ public final class PlaceSearchAdapter extends RecyclerView.Adapter<PlaceSearchAd
 
         public final void bind() {
             // The position is read when binding, so it must lie within the current items list.
-            Object obj = items.get(getAdapterPosition());
-            final PlaceSuggestion suggestion = (PlaceSuggestion) obj;
+            final PlaceSuggestion suggestion = items.get(getAdapterPosition());
 
             View itemView = this.itemView;
             AppCompatTextView tvAddress = (AppCompatTextView) itemView.findViewById(ViewIds.tvAddress);

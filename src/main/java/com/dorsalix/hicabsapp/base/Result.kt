@@ -11,8 +11,7 @@ sealed class Result<out R> {
      * Equality compares both the exception and the message, and either of them may be null.
      */
     data class Error(val exception: Exception,
-                     // When bit 2 of the mask is set the message defaults to the exception's localized message
-                     // For example, if mask is 2, str is ignored even when it is non-null.
+                     // The message defaults to the exception's localized message
                      val message: String? = exception.localizedMessage) : Result<Nothing>()
 
     // A null payload hashes to 0, and two null payloads are equal.

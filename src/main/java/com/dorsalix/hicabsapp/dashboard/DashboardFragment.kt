@@ -328,8 +328,8 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
                     view.findViewById<AppCompatTextView>(R.id.tvHomeAddress).text.toString()
             // The shortcut destinations use fixed coordinates; the labels come from the layout
             // text and are not derived from these values.
-            locationItem.destinationLatitude = 35.85411349999999.toDouble()
-            locationItem.destinationLongitude = 14.4832795.toDouble()
+            locationItem.destinationLatitude = 35.85411349999999
+            locationItem.destinationLongitude = 14.4832795
 
             if (locationItem.sourceLatitude == 0.0 || locationItem.sourceLongitude == 0.0)
                 showMessage(getString(R.string.select_current_location))
@@ -353,8 +353,8 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
             locationItem.destinationName =
                 view.findViewById<AppCompatTextView>(R.id.tvWork).text.toString() + ", " +
                         view.findViewById<AppCompatTextView>(R.id.tvWorkAddress).text.toString()
-            locationItem.destinationLatitude = 35.9093254.toDouble()
-            locationItem.destinationLongitude = 14.5052338.toDouble()
+            locationItem.destinationLatitude = 35.9093254
+            locationItem.destinationLongitude = 14.5052338
 
             if (locationItem.sourceLatitude == 0.0 || locationItem.sourceLongitude == 0.0)
                 showMessage(getString(R.string.select_current_location))
@@ -378,8 +378,8 @@ class DashboardFragment : BaseFragment(), OnMapReadyCallback {
             locationItem.destinationName =
                 view.findViewById<AppCompatTextView>(R.id.tvOther).text.toString() + ", " +
                         view.findViewById<AppCompatTextView>(R.id.tvOtherAddress).text.toString()
-            locationItem.destinationLatitude = 35.9191716.toDouble()
-            locationItem.destinationLongitude = 14.4897774.toDouble()
+            locationItem.destinationLatitude = 35.9191716
+            locationItem.destinationLongitude = 14.4897774
 
             if (locationItem.sourceLatitude == 0.0 || locationItem.sourceLongitude == 0.0)
                 showMessage(getString(R.string.select_current_location))

@@ -20,8 +20,7 @@ import retrofit2.http.Query
 import retrofit2.http.Url
 
 /**
- * Suspend-style endpoints: the last parameter is the continuation that receives the parsed
- * response.
+ * Suspend-style endpoints: each call returns the parsed response.
  */
 interface ApiService {
     /**
@@ -30,14 +29,6 @@ interface ApiService {
     @FormUrlEncoded
     @POST("/booking/new-usingmapByDistance")
     suspend fun bookCab(@Field("token") token: String, @Field("pickupstreet") pickupStreet: String, @Field("fromlat") pickupLat: Double, @Field("fromlong") pickupLng: Double, @Field("tolat") dropLat: Double, @Field("tolong") dropLng: Double, @Field("dropstreet") dropStreet: String, @Field("dropnote") dropNote: String, @Field("bookingtime") bookingTime: String, @Field("bookingdate") bookingDate: String, @Field("passenger") passenger: String, @Field("distance") distance: Double,
-                        /**
-                         * Fills in default values for trailing arguments when a caller omits them, selected by bits of
-                         * defaultMask.
-                         */
-                        // A non-null marker means a super call with defaults, which is rejected.
-                        // Bit 12 (4096) through bit 18 (262144) map to the seven trailing fields; for
-                        // example a mask of 16384 alone sends "no" for picup_mapsection and keeps every
-                        // other argument.
                         @Field("pickupcode") pickupCode: String = "", @Field("pickupid") pickupid: String = "", @Field("picup_mapsection") picupMapsection: String = "no", @Field("pickcode") pickcode: String = "", @Field("dropcode") dropCode: String = "", @Field("dropid") dropId: String = "", @Field("drop_mapsection") dropMapsection: String = "no"): ApiResponse
 
     /**
@@ -103,7 +94,5 @@ interface ApiService {
     @FormUrlEncoded
     @POST("/client/otp-verification")
     suspend fun verifyOtp(@Field("phonenumber") phoneNumber: String, @Field("countrycode") countryCode: String, @Field("devicetoken") deviceToken: String, @Field("otp") otp: String, @Field("version") version: String,
-                          // Bit 5 (32) selects the sixth argument, so a mask of 32 sends "android" as
-                          // devicetype.
                           @Field("devicetype") deviceType: String = "android"): AuthResponse
 }
