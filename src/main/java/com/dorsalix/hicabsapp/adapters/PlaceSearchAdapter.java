@@ -27,7 +27,7 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.dorsalix.hicabsapp.R;
 import com.dorsalix.hicabsapp.ViewIds;
-import com.dorsalix.hicabsapp.auth.Location2;
+import com.dorsalix.hicabsapp.auth.Location;
 import com.dorsalix.hicabsapp.auth.PlaceSuggestion;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -62,7 +62,7 @@ public final class PlaceSearchAdapter extends RecyclerView.Adapter<PlaceSearchAd
     /**
      * May stay null; the click handler checks for a listener before calling it.
      */
-    private Function1<? super Location2, Unit> clickListener;
+    private Function1<? super Location, Unit> clickListener;
     private Context context;
 
     /**
@@ -127,10 +127,10 @@ public final class PlaceSearchAdapter extends RecyclerView.Adapter<PlaceSearchAd
      * @return the lambda expression representing the function which returns void, simplifying the
      * creation of anonymous inner classes, but achieving same functionality
      */
-    public final Function1<Location2, Unit> getClickListener() {
+    public final Function1<Location, Unit> getClickListener() {
         // The unchecked cast is sound for invoking, because a listener that accepts any supertype
-        // of Location2 also accepts a Location2.
-        return (Function1<Location2, Unit>) clickListener;
+        // of Location also accepts a Location.
+        return (Function1<Location, Unit>) clickListener;
     }
 
     /**
@@ -138,7 +138,7 @@ public final class PlaceSearchAdapter extends RecyclerView.Adapter<PlaceSearchAd
      *
      * @param clickListener lambda expression representing the function which returns void
      */
-    public final void setClickListener(Function1<? super Location2, Unit> clickListener) {
+    public final void setClickListener(Function1<? super Location, Unit> clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -259,7 +259,7 @@ public final class PlaceSearchAdapter extends RecyclerView.Adapter<PlaceSearchAd
                                         final LatLng latLng = place.getLatLng();
                                         // A place without coordinates produces no callback at all.
                                         if (latLng != null) {
-                                            final Location2 location = new Location2();
+                                            final Location location = new Location();
                                             final Geocoder geocoder = new Geocoder(context);
                                             // The geocoder's result is discarded, so an IOException
                                             // from it is only printed.
@@ -273,7 +273,7 @@ public final class PlaceSearchAdapter extends RecyclerView.Adapter<PlaceSearchAd
                                             // The address comes from the suggestion's full text,
                                             // not from the fetched place.
                                             location.setAddress(suggestion.getAddress().toString());
-                                            Function1<Location2, Unit> callback = getClickListener();
+                                            Function1<Location, Unit> callback = getClickListener();
                                             if (callback != null) {
                                                 callback.invoke(location);
                                             }

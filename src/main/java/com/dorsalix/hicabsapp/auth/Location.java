@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Gson maps each field by its SerializedName, so renaming a Java field keeps the wire format.
  * Latitude and longitude stay 0.0 when absent; address defaults to "".
  */
-public final class Location2 {
+public final class Location {
 
 	@SerializedName("latitude")
 	private double latitude;
